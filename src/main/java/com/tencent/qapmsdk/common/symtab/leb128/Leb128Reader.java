@@ -1,0 +1,24 @@
+package com.tencent.qapmsdk.common.symtab.leb128;
+
+import com.tencent.qapmsdk.common.symtab.data.io.ElfReader;
+
+public class Leb128Reader
+{
+    /**
+     * Decodes an unsigned LEB128 value: seven bits per byte, low group first, while the high bit
+     * is set.
+     */
+    public static long readUleb128(ElfReader reader) {
+        long data = 0;
+        long shifter = 0;
+        byte sub = 0;
+
+        do {
+            sub = reader.readByte();
+            data |= ((sub & (long) 0x7f) << shifter);
+            shifter += 7L;
+        } while ((sub & 0x80) != 0);
+
+        return data;
+    }
+}

@@ -1,0 +1,137 @@
+package com.zenrotor.sdkmaster.ui.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenrotor.sdkmaster.utils.ID;
+import com.zenrotor.sdkmaster.utils.MetricUtil;
+import com.zenrotor.sdkmaster.utils.ResourceLoader;
+import com.zenrotor.sdkweb.view.HuoWebView;
+
+/**
+ * 忘记密码界面的View
+ *
+ */
+public class MasterFrogetpwdView extends BasicView implements View.OnClickListener {
+
+    HuoWebView agreeweb;
+
+    public MasterFrogetpwdView(Activity activity) {
+        super(activity);
+    }
+
+    public MasterFrogetpwdView(Activity activity, AttributeSet attrs) {
+        super(activity, attrs);
+    }
+
+    public MasterFrogetpwdView(Activity activity, AttributeSet attrs, int defStyle) {
+        super(activity, attrs, defStyle);
+    }
+
+    public MasterFrogetpwdView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void init(Context context) {
+        //动态添加布局元素
+        this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        this.setBackgroundColor(Color.rgb(125, 125, 125));
+        int mapding = MetricUtil.getDip(context, 3);
+        this.setPadding(mapding, mapding, mapding, mapding);
+
+        //头部
+        RelativeLayout thead = new RelativeLayout(context);
+        // Set before BELOW rules use thead.getId(); without an id the divider could not be
+        // anchored under the header.
+        thead.setId(ID.next());
+        RelativeLayout.LayoutParams theadParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 35));
+        theadParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        thead.setLayoutParams(theadParams);
+        this.addView(thead);
+
+        //头部标题
+        TextView ttile = new TextView(context);
+        ttile.setText("忘记密码");
+        ttile.setId(ID.next());
+        ttile.setTextColor(Color.BLACK);
+        ttile.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        RelativeLayout.LayoutParams ttilep = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        ttilep.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        ttile.setLayoutParams(ttilep);
+        thead.addView(ttile);
+
+        // No id is needed here because no other view is positioned relative to the close icon.
+        tl_img = new ImageView(context);
+        tl_img.setPadding(0, MetricUtil.getDip(context, 5), MetricUtil.getDip(context, 5), 0);
+        RelativeLayout.LayoutParams tl_imgParams = new RelativeLayout.LayoutParams(
+                MetricUtil.getDip(context, 20), MetricUtil.getDip(context, 20));
+        tl_imgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        tl_img.setLayoutParams(tl_imgParams);
+        Drawable ic_no_pwd = ResourceLoader.getBitmapDrawableFromAssets(context, "close.png");
+        tl_img.setImageDrawable(ic_no_pwd);
+        tl_img.setOnClickListener(this);
+        thead.addView(tl_img);
+
+        //分割线
+        View fgview = new View(context);
+        fgview.setId(ID.next());
+        fgview.setBackgroundColor(Color.parseColor("#000000"));
+        RelativeLayout.LayoutParams fgviewp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 1));
+        fgviewp.setMargins(0, MetricUtil.getDip(context, 5), 0, 0);
+        // Layout rules reference siblings by id, so thead, fgview and agreeweb each need an id
+        // from ID.next() before the next view refers to them.
+        fgviewp.addRule(RelativeLayout.BELOW, thead.getId());
+        fgview.setLayoutParams(fgviewp);
+        this.addView(fgview);
+
+        //webview
+        agreeweb = new HuoWebView(context);
+        agreeweb.setId(ID.next());
+
+        // MATCH_PARENT height combined with BELOW makes the web view take the space left under the
+        // divider.
+        RelativeLayout.LayoutParams webp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        webp.setMargins(0, MetricUtil.getDip(context, 5), 0, 0);
+        webp.addRule(RelativeLayout.BELOW, fgview.getId());
+        agreeweb.setLayoutParams(webp);
+        this.addView(agreeweb);
+
+    }
+
+    private ImageView tl_img;
+
+    /**
+     * The activity argument is not used; the URL goes straight to the web view created in init.
+     */
+    public void loadURL(Activity mainActivity, String url) {
+        agreeweb.loadUrl(url);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the close icon is registered with this listener, so other clicks do nothing.
+        if (v == tl_img) {
+            // GONE rather than removal keeps the web view and its loaded page for the next show().
+            this.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void show() {
+        this.setVisibility(View.VISIBLE);
+    }
+
+}

@@ -32,6 +32,9 @@ public class SdkNativeConstant {
     public static String caseValue;
     public static String byteValue;
     public static String sdkChannel = "";
+    public static String channel = "";
+    public static String agent = "";
+    public static String AUTH_SECRET = "";
 
     public static String tryFlag;
     public static String tryCount = "";

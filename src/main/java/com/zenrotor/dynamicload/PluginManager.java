@@ -1,5 +1,6 @@
 package com.zenrotor.dynamicload;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
@@ -45,7 +46,7 @@ public class PluginManager {
      */
     public boolean loadPlugins(Context ctx, String configs, Class hostClass){
         this.hostClass = hostClass;
-        Utils.init(ctx);
+        Utils.init((Application) ctx.getApplicationContext());
         LogUtils.getConfig().setGlobalTag(PLUGIN_DIR).setBorderSwitch(false).setLogHeadSwitch(false);
         initLogSwitch();
         LogUtils.e("dl-classLoader="+this.getClass().getClassLoader());

@@ -1,7 +1,7 @@
 package com.zenrotor.sdkmaster;
 
 import com.game.sdk.SdkNativeConstant;
-import com.game.sdk.domain.NativeConfig;
+import com.game.sdk.domain.ChannelConfig;
 import com.zenrotor.sdkmaster.model.OauthInfo;
 
 import java.util.List;
@@ -17,6 +17,10 @@ public class SdkConfig {
      * These are mutable statics shared by the whole process. Nothing here synchronizes them.
      */
     public static String userId = "";
+
+    public static String userToken;
+
+    public static String roleInfoJson;
 
     public static String sdkType = "3";
 
@@ -48,6 +52,6 @@ public class SdkConfig {
     /**
      * Set during class initialization from SdkNativeConstant; it is read once and not refreshed.
      */
-    public static NativeConfig nativeConstant = SdkNativeConstant.nativeConfig;
+    public static ChannelConfig nativeConstant = SdkNativeConstant.channelConfig;
 
 }

@@ -32,7 +32,7 @@ public class AthenaProxy {
     String buildCrashEvent() {
         EventBuilder builder = new EventBuilder("_APM.CRASH");
         builder.setValue(1);
-        athena.postEvent(builder);
+        athena.report(builder);
         return builder.getEventId();
     }
 
@@ -43,7 +43,7 @@ public class AthenaProxy {
             builder.setLabel(info.getLabel());
             builder.setValue(info.getValue());
         }
-        athena.postEvent(builder);
+        athena.report(builder);
         return builder.getEventId();
     }
 
@@ -68,7 +68,7 @@ public class AthenaProxy {
         if (metrics != null && !metrics.isEmpty()) {
             builder.setMetrics(metrics);
         }
-        athena.postEvent(builder);
+        athena.report(builder);
         return builder.getEventId();
     }
 
@@ -81,7 +81,7 @@ public class AthenaProxy {
     }
 
     void removeAllBuckets() {
-        EventCon.getInstance().removeAllBuckets();
+        EventCon.getInstance().clearBuckets();
     }
 
     void setFlag(int flag) {
@@ -104,12 +104,12 @@ public class AthenaProxy {
         Map<String, String> values = new HashMap<>();
         values.put("name", "apm_plugin");
         values.put("value", buffer.reverse().toString());
-        athena.setField(EventField.FLAG, values);
+        athena.applyField(EventField.FLAG, values);
     }
 
     public void init() {
         // When Athena is unsupported, athena stays null, so setFlag returns early. Event builders
-        // would fail on postEvent.
+        // would fail on report.
         if (!CommonUtil.isAthenaSupported()) {
             return;
         }
@@ -117,7 +117,7 @@ public class AthenaProxy {
         try {
             athena = EventCon.getInstance();
             recordManager = RecordManager.getInstance();
-            athena.configure(new EventConPathProvider() {
+            athena.init(new EventConPathProvider() {
                 @Override
                 public String getStoragePath() {
                     return null;
@@ -149,11 +149,11 @@ public class AthenaProxy {
                 }
             });
             // Configure the fields before start so the first uploads use them.
-            athena.setField(EventField.UPLOAD_STRATEGY, BreadCrumbConfig.UPLOAD_MODE);
+            athena.applyField(EventField.UPLOAD_STRATEGY, BreadCrumbConfig.UPLOAD_MODE);
             // Realtime period is minutes times 60: 15 gives 900. The cron period below takes the
             // raw minute value.
-            athena.setField(EventField.UPLOAD_REALTIME_PERIOD, BreadCrumbConfig.UPLOAD_MIN_INTERVAL * 60);
-            athena.setField(EventField.UPLOAD_CRON_PERIOD, BreadCrumbConfig.UPLOAD_MIN_INTERVAL);
+            athena.applyField(EventField.UPLOAD_REALTIME_PERIOD, BreadCrumbConfig.UPLOAD_MIN_INTERVAL * 60);
+            athena.applyField(EventField.UPLOAD_CRON_PERIOD, BreadCrumbConfig.UPLOAD_MIN_INTERVAL);
             athena.start();
             recordManager.init(BaseInfo.app, new RecordConfig() {
                 @Override

@@ -40,8 +40,8 @@ public abstract class AbstractCrashMonitor extends QAPMMonitorPlugin {
         }
         // Without an application context no reporter is built, and crashReporter stays null for
         // this instance.
-        if (null != BaseInfo.application && null != crashConfig) {
-            crashReporter = CrashReportManager.create(BaseInfo.application, crashConfig);
+        if (null != BaseInfo.app && null != crashConfig) {
+            crashReporter = CrashReportManager.create(BaseInfo.app, crashConfig);
             reportBuilder = crashReporter.getReporter();
             sendPendingFile();
         }

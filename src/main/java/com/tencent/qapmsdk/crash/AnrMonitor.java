@@ -16,7 +16,7 @@ public class AnrMonitor extends AbstractCrashMonitor {
     @Override
     public void start() {
 
-        if (null == BaseInfo.application) return;
+        if (null == BaseInfo.app) return;
 
         // Native hook is installed only on supported devices with crash reporting enabled.
         if (!DeviceUtil2.isUnsupported() && isCrashEnabled()) {
@@ -25,7 +25,7 @@ public class AnrMonitor extends AbstractCrashMonitor {
         }
         // Must run before register so crashReporter exists by the time the listener fires.
         setup();
-        AnrNativeBridge.getInstance().register(BaseInfo.application.getApplicationContext(), new AnrHandleListener() {
+        AnrNativeBridge.getInstance().register(BaseInfo.app.getApplicationContext(), new AnrHandleListener() {
             @Override
             public void onCrash(String type, Throwable throwable, String anrFilePath) {
                 Logger.INSTANCE.exception(TAG, "caught a anr crash.", throwable);

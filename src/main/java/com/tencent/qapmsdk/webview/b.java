@@ -111,9 +111,9 @@ public class b {
                 }
 
 
-                // Slow means strictly greater than com.tencent.qapmsdk.base.config.b.l.c. A time
+                // Slow means strictly greater than com.tencent.qapmsdk.base.config.b.l.getThreshold(). A time
                 // equal to it is not slow.
-                boolean isSlow = elapsed > com.tencent.qapmsdk.base.config.b.l.c ? true : false;
+                boolean isSlow = elapsed > com.tencent.qapmsdk.base.config.b.l.getThreshold() ? true : false;
                 if (isSlow) {
                     JSONObject singleton = a(wvMessage);
                     if (singleton != null) {
@@ -131,7 +131,7 @@ public class b {
                 }
             }
         } catch (JSONException ex) {
-            Logger.b_3.a("webview ", ex);
+            Logger.INSTANCE.exception("webview ", ex);
         } finally {
             // Runs even after an exception, so a.d() is called once for every drain attempt.
             a.d();
@@ -203,7 +203,7 @@ public class b {
 
             ret.put("category", "webview_x5_metrics");
             long elapsed = finish - start;
-            boolean isSlow = elapsed > com.tencent.qapmsdk.base.config.b.l.c ? true : false;
+            boolean isSlow = elapsed > com.tencent.qapmsdk.base.config.b.l.getThreshold() ? true : false;
             ret.put("is_slow", isSlow ? 1: 0);
             ret.put("url", wvMessage.getString("url"));
             ret.put("apn_type", Integer.valueOf(wvMessage.getString("apn_type")).longValue());

@@ -5,6 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.zenrotor.gamesdk.listener.OnGMAdLoadRewardListener;
+import com.zenrotor.gamesdk.listener.OnGMAdRewardListener;
+import com.zenrotor.gamesdk.model.PangolinSDKVideo;
+import com.zenrotor.sdkmaster.inner.InnerSdkManager;
+
 public class RewardVideoActivity extends Activity {
     private static final String TAG = "RewardVideoActivity";
 
@@ -15,7 +20,10 @@ public class RewardVideoActivity extends Activity {
     private String mAdUnitVerticalId = "948331073";
 
     private boolean mIsLoadedAndShow;
+    private boolean mRewarded;
 
+    private OnGMAdLoadRewardListener mLoadListener;
+    private OnGMAdRewardListener mRewardListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,10 +42,90 @@ public class RewardVideoActivity extends Activity {
         extra = intent.getStringExtra("extra");
     }
 
-    public void initListener(){}
+    public void initListener() {
+        mLoadListener = new OnGMAdLoadRewardListener() {
+            @Override
+            public void onError(int code, String msg) {
+                finishWithResult(msg);
+            }
 
-    public void initAdLoader(){}
-    private void showRewardAd(){}
+            @Override
+            public void onRewardVideoAdLoad() {
+                mLoadSuccess = true;
+            }
+
+            @Override
+            public void onRewardVideoCached() {
+                mLoadSuccess = true;
+                if (mIsLoadedAndShow) {
+                    mIsLoadedAndShow = false;
+                    showRewardAd();
+                }
+            }
+        };
+        mRewardListener = new OnGMAdRewardListener() {
+            @Override
+            public void onAdShow() {
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+            }
+
+            @Override
+            public void onAdClose() {
+                InnerSdkManager.getInstance().onVideoAdClosed(new PangolinSDKVideo(extra));
+                finishWithResult(mRewarded ? null : "closed before the reward");
+            }
+
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onVideoError() {
+                finishWithResult("video error");
+            }
+
+            @Override
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                mRewarded = true;
+            }
+
+            @Override
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+                mRewarded = true;
+            }
+
+            @Override
+            public void onSkippedVideo() {
+            }
+        };
+    }
+
+    public void initAdLoader() {
+        GroMoreADManager.getInstance().loadAdWithCallback(this, mAdUnitVerticalId, extra, mLoadListener);
+    }
+
+    private void showRewardAd() {
+        hideLoadingDialog();
+        GroMoreADManager.getInstance().showRewardAd(mRewardListener, extra);
+    }
+
+    /**
+     * Answers request 100: RESULT_OK with "extra" once the reward was verified, else RESULT_CANCELED
+     * with the reason in "msg".
+     */
+    private void finishWithResult(String errorMsg) {
+        if (isFinishing()) {
+            return;
+        }
+        Intent data = new Intent();
+        data.putExtra("extra", extra);
+        data.putExtra("msg", errorMsg);
+        setResult(errorMsg == null ? RESULT_OK : RESULT_CANCELED, data);
+        goToMainActivity();
+    }
 
     private void goToMainActivity() {
         hideLoadingDialog();

@@ -22,8 +22,9 @@ import com.bytedance.applog.game.WhalerGameHelper;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.game.sdk.SdkNativeApi;
 import com.game.sdk.SdkNativeConstant;
-import com.game.sdk.db.LoginStore;
+import com.game.sdk.db.UserTokenStore;
 import com.game.sdk.db.impl.UserLoginInfoDao;
+import com.game.sdk.so.NativeCallback;
 import com.game.sdk.so.NativeKeys;
 import com.game.sdk.so.SdkNative;
 import com.google.gson.JsonSyntaxException;
@@ -44,7 +45,7 @@ import com.zenrotor.gamesdk.model.PangolinSDKVideo;
 import com.zenrotor.gamesdk.model.PaymentCallbackInfo;
 import com.zenrotor.gamesdk.model.PaymentErrorMsg;
 import com.zenrotor.gamesdk.model.RoleInfo;
-import com.zenrotor.gson.Gson;
+import com.google.gson.Gson;
 import com.zenrotor.sdkjar.util.SdkDialogUtil;
 import com.zenrotor.sdkjar.util.local.LocalDataManager;
 import com.zenrotor.sdkmaster.GROMore.RewardVideoActivity;
@@ -448,7 +449,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
 
                     SdkConfig.userToken = data.getUser_token();
-                    SdkConfig.oauthList = data.getOauth_list();
+                    SdkConfig.oauthInfoList = data.getOauth_list();
                     UpInfo upInfo = data.getUp_info();
                     if (2 == data.getToggle() && !skipNativeInit) {
                         SdkNative.updateConfig(activity);
@@ -531,7 +532,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         runMainThread(new Runnable() {
             @Override
             public void run() {
-
+                reportRewardAdEnd();
             }
         });
 
@@ -545,7 +546,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     private void startNativeSdk(final boolean postResult) {
         EventTracker.getInstance().trackStart(EventTracker.EVENT_INIT, null);
-        SdkNativeApi.init(activity.getApplicationContext(), 2, postResult, new SdkNative.InitCallback() {
+        SdkNativeApi.initSdk(activity.getApplicationContext(), 2, postResult, new NativeCallback() {
             @Override
             public void onResult(final int resultCode, final String msg) {
                 requestStartUp(postResult);
@@ -1019,7 +1020,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             Toast.makeText(activity, "网络连接错误，请检查网络", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!LoginStore.isLogin()) {
+        if (!UserTokenStore.hasUserToken()) {
             Toast.makeText(activity, "请先登录！", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -1131,16 +1132,16 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     public void onLoginSuccessUser(String cpUserId, String memId, String token, User user, BaseServerCallback callback) {
         this.currentUser = user;
         //更新token
-        LoginStore.saveUserToken(user.user_token);
+        UserTokenStore.setUserToken(user.user_token);
         SdkConfig.userToken = user.user_token;
 
 
         if (!TextUtils.isEmpty(cpUserId)) {
-            if (!UserLoginInfoDao.getInstance(Utils.getApp()).exists(cpUserId)) {
-                UserLoginInfoDao.getInstance(Utils.getApp()).insert(cpUserId, memId, token);
+            if (!UserLoginInfoDao.getInstance(Utils.getApp()).hasUser(cpUserId)) {
+                UserLoginInfoDao.getInstance(Utils.getApp()).saveUser(cpUserId, memId, token);
             } else {
-                UserLoginInfoDao.getInstance(Utils.getApp()).delete(cpUserId);
-                UserLoginInfoDao.getInstance(Utils.getApp()).insert(cpUserId, memId, token);
+                UserLoginInfoDao.getInstance(Utils.getApp()).deleteUser(cpUserId);
+                UserLoginInfoDao.getInstance(Utils.getApp()).saveUser(cpUserId, memId, token);
 
             }
         }
@@ -1158,7 +1159,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         currentUser.user_token = userToken;
         LogUtils.d("selectAccountLogin_after_mem_id", memId);
 
-        LoginStore.saveUserToken(currentUser.user_token);
+        UserTokenStore.setUserToken(currentUser.user_token);
         SdkConfig.userToken = currentUser.user_token;
         handleAuthThenLogin(callback);
     }
@@ -1246,7 +1247,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
 
     public void notifyLoginError(final boolean autoOpenLogin, final int code, final String msg) {
-        GameState.loginInProgress = false;
+        GameState.loginPending = false;
         EventTracker.getInstance().trackResult(EventTracker.EVENT_LOGIN, false, new StringBuffer("code=").append(code).append("msg=").append(msg).toString());
         runMainThread(new Runnable() {
             @Override
@@ -1281,7 +1282,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     public void logout2(final int type) {
         this.clearLoginState();
         if (type == 3) {
-            LoginStore.clearUserToken();
+            UserTokenStore.clearUserToken();
             notifyLogoutSuccess(type, "200", "退出成功");
             return;
         }
@@ -1289,7 +1290,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             @Override
             public void onSuccess(Notice data, String msg) {
                 //清除本地缓存
-                LoginStore.clearUserToken();
+                UserTokenStore.clearUserToken();
                 clearToolBar();
                 getInstance().setSdkUserId("");
 
@@ -1300,7 +1301,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
             @Override
             public void onError(int code, String msg) {
-                notifyLogoutError(type, "200", msg);
+                notifyLogoutError(type, String.valueOf(code), msg);
 
                 EventTracker.getInstance().trackResult(EventTracker.EVENT_LOGOUT, false, "code=" + code + "_msg=" + msg);
             }
@@ -1596,7 +1597,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             return;
         }
         EventTracker.getInstance().trackStart(EventTracker.EVENT_LOGOUT, null);
-        GameState.loginInProgress = false;
+        GameState.loginPending = false;
         logout2(1);
 
 
@@ -1680,6 +1681,35 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 EventBus.getDefault().post(new LogoutEvent());
             }
         });
+    }
+
+    /** 1 = portrait. */
+    public int getScreenOrientation() {
+        return SdkConfig.orientation;
+    }
+
+    /** 1 = portrait, 0 = landscape. */
+    public int getOrientationType() {
+        return SdkConfig.orientation;
+    }
+
+    /** The ad SDK's orientation: 1 = vertical, 2 = horizontal. */
+    public int getOrientation() {
+        return SdkConfig.orientation == 1 ? 1 : 2;
+    }
+
+    /**
+     * Tells the SDK's pages that the account was logged out (after logoutAccount).
+     */
+    public void notifyLogout() {
+        clearToolBar();
+        EventBus.getDefault().post(new LogoutEvent());
+    }
+
+    /**
+     * Nothing to prepare: the pay page fetches the voucher list itself.
+     */
+    public void prepareVoucherList() {
     }
 
     public void clearToolBar() {

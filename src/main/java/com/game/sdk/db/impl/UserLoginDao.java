@@ -206,7 +206,10 @@ public class UserLoginDao {
         try {
             // All users are written through one open database and closed once at the end.
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            for (UserInfo user : users) {
+            // The list comes latest first (getAllUsers), so it is written from its end: the latest
+            // login is inserted last and stays the last row.
+            for (int i = users.size() - 1; i >= 0; i--) {
+                UserInfo user = users.get(i);
                 String username = CipherUtil.encrypt(user.username);
                 String password = CipherUtil.encrypt(user.password);
                 String fastoken = CipherUtil.encrypt(user.fastoken);

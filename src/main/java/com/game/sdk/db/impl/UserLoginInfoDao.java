@@ -2,6 +2,7 @@ package com.game.sdk.db.impl;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.game.sdk.domain.UserInfo;
@@ -124,9 +125,9 @@ public class UserLoginInfoDao {
     //获取用户上次登录信息
     public UserInfo getLastUser() {
         UserInfo user = userLoginDao.getLastUser();
-        // userLoginDao.getLastUser never returns null, so the OutDbUserDao fallback below is not
-        // reached.
-        if (user != null) return user;
+        // userLoginDao.getLastUser never returns null; an empty local table gives a user with no
+        // name, and then OutDbUserDao's last user is taken.
+        if (user != null && !TextUtils.isEmpty(user.username)) return user;
         LogUtils.e("调用了：getUserInfoLast");
         return OutDbUserDao.getLastUser(context);
     }

@@ -1,5 +1,7 @@
 package com.zenrotor.sdkjar.util.local;
 
+import android.text.TextUtils;
+
 import com.blankj.utilcode.util.Utils;
 import com.zenrotor.sdkjar.util.local.file.LocalFileStore;
 import com.zenrotor.sdkjar.util.local.preference.PreferenceStore;
@@ -10,6 +12,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public class LocalDataManager {
+
+    private static final String KEY_HAS_ERROR_LOG = "pref_has_error_log";
 
     private final PreferenceStore preferenceStore;
     private final LocalFileStore fileStore;
@@ -49,6 +53,26 @@ public class LocalDataManager {
 
     public void writeDataFile(String webLog) {
         fileStore.writeContent(webLog);
+        // A written log is flagged for the upload at the next init (hasErrorLog).
+        if (!TextUtils.isEmpty(webLog)) {
+            putBoolean(KEY_HAS_ERROR_LOG, true);
+        }
+    }
+
+    public boolean hasErrorLog() {
+        return getBoolean(KEY_HAS_ERROR_LOG);
+    }
+
+    public void resetErrorLogFlag() {
+        putBoolean(KEY_HAS_ERROR_LOG, false);
+    }
+
+    public String getErrorLog() {
+        return readContent();
+    }
+
+    public void clearErrorLog() {
+        clearDataFile();
     }
 
     public void putString(String key,String value){

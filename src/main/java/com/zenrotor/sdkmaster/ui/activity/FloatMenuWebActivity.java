@@ -247,7 +247,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        InnerSdkManager.getInstance().checkPayResult(FloatMenuWebActivity.this, orderId, money, "支付失败");
+                        InnerSdkManager.getInstance().queryPayResult(FloatMenuWebActivity.this, orderId, money, "支付失败");
                     }
                 }, 2000);
             }
@@ -329,7 +329,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
 
     @Override
     public void callGood(String message) {
-        InnerSdkManager.getInstance().checkPayResult(this, message, money, "支付成功，等待处理");
+        InnerSdkManager.getInstance().queryPayResult(this, message, money, "支付成功，等待处理");
     }
 
     @Override
@@ -346,7 +346,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
                     LogUtils.e("pay_queryOrder", queryOrder);
                     LogUtils.e("pay_msg", msg);
                     if (queryOrder) {
-                        InnerSdkManager.getInstance().checkPayResult(FloatMenuWebActivity.this, orderId, money, msg);
+                        InnerSdkManager.getInstance().queryPayResult(FloatMenuWebActivity.this, orderId, money, msg);
                     } else {
                         InnerSdkManager.getInstance().notifyPayError(CODE_PAY_FAIL, msg, money);
                         finish();
@@ -357,7 +357,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
                 public void paySuccess(String orderId, float money) {
                     LogUtils.e("pay_success", orderId);
                     LogUtils.e("pay_success", money);
-                    InnerSdkManager.getInstance().checkPayResult(FloatMenuWebActivity.this, orderId, money, "支付成功，等待处理");
+                    InnerSdkManager.getInstance().queryPayResult(FloatMenuWebActivity.this, orderId, money, "支付成功，等待处理");
                 }
             }, (float) real_amount, message);
 
@@ -374,7 +374,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
 
     @Override
     public void payNotify(String message) {
-        InnerSdkManager.getInstance().checkPayResult(this, message, money, "支付成功，等待处理");
+        InnerSdkManager.getInstance().queryPayResult(this, message, money, "支付成功，等待处理");
     }
 
     @Override

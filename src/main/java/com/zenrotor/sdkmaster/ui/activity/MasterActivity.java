@@ -33,9 +33,9 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.game.sdk.SdkNativeConstant;
-import com.game.sdk.db.UserDbHelper;
+import com.game.sdk.db.UserTokenStore;
 import com.game.sdk.db.impl.UserLoginInfoDao;
-import com.game.sdk.domain.UserLoginInfo;
+import com.game.sdk.domain.UserInfo;
 import com.google.gson.Gson;
 import com.zenrotor.gamesdk.GameState;
 import com.zenrotor.sdkmaster.event.EventTracker;
@@ -110,7 +110,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     private String productName;
     private float mpayPrice;
     private boolean ptbEnough;
-    private UserLoginInfo userInfoLast;
+    private UserInfo userInfoLast;
     TextView tv_pay_back,tv_juan,tv_real_price,tv_mamoney,tv_ptb;
     private Button btn_openPay;
     String msaTitle;
@@ -212,7 +212,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      * 按账号密码登录
      */
     private void OnMLogin(final String username, final String pwd) {
-        InnerSdkManager.getInstance().loginWithMem(new Mem(username, pwd), new BaseServerCallback<User>() {
+        InnerSdkManager.getInstance().login(new Mem(username, pwd), new BaseServerCallback<User>() {
             @Override
             protected void onError(int errorCode, String msg) {
                 InnerSdkManager.getInstance().notifyLoginError(false, errorCode, msg);
@@ -301,7 +301,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         newPaytype = pageResultBean.getPay_type();
         // When the server returns exactly three pay types, the last one is dropped. Lists of any
         // other length are kept whole.
-        if (newPaytype.size()==3)
+        if (newPaytype != null && newPaytype.size()==3)
             newPaytype.remove(newPaytype.size()-1);
         newPayPrice = pageResultBean.getReal_amount();
 
@@ -539,7 +539,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                         LogUtils.e("pay_msg",msg);
                         // Both payment outcomes wait 2 seconds before querying the order, which
                         // gives the server time to record the result. Only failures that ask for
-                        // it are queried. Other failures are reported at once.
+                        // it are queried. Other failures are reported after the same wait.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -617,7 +617,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         Intent intent = getIntent();
         String forget_url=NetworkApi.getInstance().getForgetPwdApi();
         String agree_url=NetworkApi.getInstance().getAgreementApi();
-        userInfoLast = UserLoginInfoDao.getInstance(Utils.getApp()).getLastLoginInfo();
+        userInfoLast = UserLoginInfoDao.getInstance(Utils.getApp()).getLastUser();
         if (intent != null) {
             action = intent.getAction();
             if ("com.privovo.hs.login".equals(action)) {
@@ -664,6 +664,8 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 // The full order amount is stored before any voucher applies, so voucher math
                 // always starts from it.
                 detailsRealPrice = pageResultBean.getReal_amount();
+                // The amount due until a voucher is picked: a preset voucher's price is already off.
+                masprice = master_real_money = detailsRealPrice - msaPrice;
                 cp_id = intent.getIntExtra("cp_id",0);
                 List<PayType> payType = pageResultBean.getPay_type();
                 setContentView(MResource.getIdByName(MasterActivity.this, "layout", "zenrotor_new_pay"));
@@ -772,7 +774,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onMLTryPlay() {
-        InnerSdkManager.getInstance().requestTryPlayAccount(new BaseServerCallback<User>(){
+        InnerSdkManager.getInstance().requestReGone(new BaseServerCallback<User>(){
 
             @Override
             public void onSuccess(User data, String msg) {
@@ -827,7 +829,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             }
             @Override
             protected void onError(int errorCode, String msg) {
-
+                InnerSdkManager.getInstance().notifyLoginError(false, errorCode, msg);
             }
         });
     }
@@ -855,7 +857,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onMQTryPlay() {
-    	InnerSdkManager.getInstance().requestTryPlayAccount(new BaseServerCallback<User>(){
+    	InnerSdkManager.getInstance().requestReGone(new BaseServerCallback<User>(){
 
             @Override
             public void onSuccess(User data, String msg) {
@@ -936,9 +938,9 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         if (maspway == null){
             return;
         }else {
-            // Without a loaded voucher list or a chosen voucher, the full amount is paid with
-            // coupon id "0". Otherwise the rounded discounted price and the voucher id are used.
-            if (juanDetailsList==null || cp_id == 0){
+            // Without a chosen or preset voucher, the full amount is paid with coupon id "0".
+            // Otherwise the discounted price and the voucher id are used.
+            if (cp_id == 0){
                 onMPPay(maspway, newProductName,  pageResultBean.getReal_amount(),newPageResultBean,"0");
             }else{
                 onMPPay(maspway,newProductName,masprice,newPageResultBean,cp_id+"");
@@ -953,7 +955,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 new BaseServerCallback<User>() {
                     @Override
                     protected void onError(int errorCode, String msg) {
-                        UserDbHelper.clearLoginUser();
+                        UserTokenStore.clearUserToken();
                         InnerSdkManager.getInstance().notifyLoginError(true,errorCode, msg);
                         finish();
                     }
@@ -1032,7 +1034,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         Pattern p = Pattern.compile(phoneRegex);
         Matcher m = p.matcher(mUserNameLast);
         if(m.find()) {
-            String token =UserLoginInfoDao.getInstance(this).getTokenByUsername(mUserNameLast);
+            String token =UserLoginInfoDao.getInstance(this).getFastoken(mUserNameLast);
             OnQuickLogin(mUserNameLast,mPwdLast,token);
         }else{
             OnMLogin(mUserNameLast,mPwdLast);
@@ -1066,9 +1068,11 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void OnLoginAccountListener(String username, String pwd) {
-        InnerSdkManager.getInstance().loginWithMem(new Mem(username, pwd), new BaseServerCallback<User>() {
+        InnerSdkManager.getInstance().login(new Mem(username, pwd), new BaseServerCallback<User>() {
             @Override
             protected void onError(int errorCode, String msg) {
+                // Shows the server's message, e.g. a wrong password, on the login screen.
+                super.onError(errorCode, msg);
                 InnerSdkManager.getInstance().notifyLoginError(false, errorCode, msg);
             }
 
@@ -1275,7 +1279,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
                     @Override
                     protected void onError(int errorCode, String msg) {
-                        UserDbHelper.clearLoginUser();
+                        UserTokenStore.clearUserToken();
                         InnerSdkManager.getInstance().notifyLoginError(true,errorCode, msg);
                         finish();
                     }
@@ -1388,7 +1392,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onALPLogin_2() {
-        LoginView.isLogin = !TextUtils.isEmpty(userInfoLast.loginToken);
+        LoginView.isLogin = !TextUtils.isEmpty(userInfoLast.fastoken);
         LoginView loginView = new LoginView(this);
         loginView.setMobileRegisterListener(this);
         loginView.setAccountRegisterListener(this);
@@ -1425,7 +1429,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onAutoLogin(final String number) {
-        InnerSdkManager.getInstance().loginWithMem(new Mem(number), new BaseServerCallback<User>() {
+        InnerSdkManager.getInstance().login(new Mem(number), new BaseServerCallback<User>() {
             @Override
             protected void onError(final int errorCode, final String msg) {
                 handler.postDelayed(new Runnable() {

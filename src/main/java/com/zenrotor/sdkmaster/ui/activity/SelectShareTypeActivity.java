@@ -1,5 +1,7 @@
 package com.zenrotor.sdkmaster.ui.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -56,6 +58,7 @@ public class SelectShareTypeActivity extends FragmentActivity implements View.On
         if (null == intent)
             return;
         copyText = intent.getStringExtra("msgText");
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", copyText));
         SelectShareView selectView = new SelectShareView(this);
         selectView.setOnShareQQListener(this);
         selectView.setOnShareWeChatListener(this);

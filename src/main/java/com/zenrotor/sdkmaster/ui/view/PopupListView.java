@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.game.sdk.domain.AccountRecord;
+import com.game.sdk.domain.UserInfo;
 import com.zenrotor.sdkmaster.utils.RUtils;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 public class PopupListView {
 	private Context mContext;
 	private PopupWindow popupWindow;
-	private List<AccountRecord> mDataList;
+	private List<UserInfo> mDataList;
 	private ListView listView;
 	private OnPopupListItemClickListener mOnPopupListItemClickListener;
 	private String mCurrentAccount;
@@ -83,9 +83,9 @@ public class PopupListView {
 
 	public interface OnPopupListItemClickListener {
 		/**选择项目*/
-		public void onItemSelect(AccountRecord accountBind);
+		public void onItemSelect(UserInfo accountBind);
 		/**删除项目 */
-		public void onItemDelete(AccountRecord accountBind,
+		public void onItemDelete(UserInfo accountBind,
 				OnItemDeleteOperate onItemDeleteOperate);
 	}
 
@@ -101,7 +101,7 @@ public class PopupListView {
 	 * @param currentAccount
 	 *            当前的账号 ，与下拉窗体中的账号名称比较，若相等更换选中图像状态
 	 */
-	public void showAsDropDown(View parent, List<AccountRecord> list,
+	public void showAsDropDown(View parent, List<UserInfo> list,
 			String currentAccount) {
 		mCurrentAccount = currentAccount;
 		mDataList = list;
@@ -161,11 +161,11 @@ public class PopupListView {
 			}
 			// Rows are rebound on each call, so clicks capture this position's record; a null
 			// listener makes any tap throw.
-			final AccountRecord editContent = mDataList.get(position);
-			holder.groupItem.setText(mDataList.get(position).account);
+			final UserInfo editContent = mDataList.get(position);
+			holder.groupItem.setText(mDataList.get(position).username);
 			if (mDataList.get(position) != null
 					&& mDataList.get(position)
-							.account
+							.username
 							.equals(mCurrentAccount)) {
 				holder.groupImg
 						.setImageResource(RUtils.drawable(mContext,"xxx_login_selected"));

@@ -36,10 +36,8 @@ public class TitleView extends BasicView implements IWebTitleView{
 	}
 
 	public TitleView(Context context, AttributeSet attrs, int defStyle) {
+		// BasicView's constructor builds the bar through init.
 		super(context, attrs, defStyle);
-		// Calls init directly after super; any init call made by BasicView would build a second
-		// bar as well.
-		init(context);
 	}
 
 	@Override
@@ -76,7 +74,7 @@ public class TitleView extends BasicView implements IWebTitleView{
 		titleName = new TextView(context);
 		titleName.setId(ID.next());
 		titleName.setText("标题");
-		titleName.setTextColor(Color.BLACK);
+		titleName.setTextColor(Color.WHITE);
 		titleName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		//标题位置居中
 		LayoutParams titleNameParam = new LayoutParams(

@@ -95,7 +95,7 @@ public class ToolBar {
         @Override
         public boolean handleMessage(Message msg) {
             if (!isShowing) {
-                mImageView.setAlpha(50);
+                mImageView.setAlpha(128);
             }
             return false;
         }
@@ -142,6 +142,14 @@ public class ToolBar {
         hideText = new FloatTextView(activity, "icon_denglu_xianshi.png", "icon_biyan.png", CODE_ACCOUNT_CENTER);
         hideText.setText("隐藏");
         hideText.setLayoutParams(layoutParams);
+        // "隐藏" hides the ball (the code it is given would open the user centre).
+        hideText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                collapse();
+                dismiss();
+            }
+        });
 
 
         childsLinear.addView(accountText);

@@ -67,8 +67,7 @@ public class ElfParser
     }
 
     /**
-     * Only sections named ".ARM.attributes" or ".note.gnu.build-id" end up in the map, so ".text"
-     * lookups elsewhere always see null.
+     * Only sections named ".ARM.attributes", ".note.gnu.build-id" or ".text" end up in the map.
      */
     private boolean parseSectionTable(ElfHeader header)
     {

@@ -83,7 +83,7 @@ public class ElfSectionParser
     }
 
     /**
-     * Field widths follow the ELF class: 32 reads four-byte flags, offset, address, size,
+     * Field widths follow the ELF class: 32 reads four-byte flags, address, offset, size,
      * alignment and entry size, 64 reads eight-byte ones; any other class returns null.
      */
     private SectionHeader readSectionHeader()
@@ -98,15 +98,15 @@ public class ElfSectionParser
             if (32 == this.elfClass)
             {
                 header.setFlags(this.reader.readUInt32());
-                header.setOffset(this.reader.readUInt32());
                 header.setAddress(this.reader.readUInt32());
+                header.setOffset(this.reader.readUInt32());
                 header.setSize(this.reader.readUInt32());
             }
             else if (64 == this.elfClass)
             {
                 header.setFlags(this.reader.readUInt64());
-                header.setOffset(this.reader.readUInt64());
                 header.setAddress(this.reader.readUInt64());
+                header.setOffset(this.reader.readUInt64());
                 header.setSize(this.reader.readUInt64());
             }
             else
@@ -159,9 +159,8 @@ public class ElfSectionParser
         }
 
         SectionHeader strSection = names.get((int) shstridx);
-        // The string table range is taken from the section's address field, not its file offset.
         ElfStringParser stringParser = new ElfStringParser(this.path,
-                strSection.getAddress(), strSection.getSize());
+                strSection.getOffset(), strSection.getSize());
 
         HashMap<String, ElfSection> map = new HashMap<>();
         for (Iterator<SectionHeader> headerIterator = names.iterator(); headerIterator.hasNext(); )
@@ -175,7 +174,7 @@ public class ElfSectionParser
             }
 
             if (!name.equals(".ARM.attributes")
-                    && !name.equals(".note.gnu.build-id"))
+                    && !name.equals(".note.gnu.build-id") && !name.equals(".text"))
             {
                 continue;
             }

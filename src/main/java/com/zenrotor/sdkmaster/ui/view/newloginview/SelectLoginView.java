@@ -335,12 +335,13 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
         // Characters 5 to 10 cover 《用户协议》 (six characters, end index 11 exclusive).
         tv_agreement_Str.setSpan(clickableSpan1, 5, 5+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_agreement.setText(tv_agreement_Str);
-        // Characters 13 to 17 (end index 18 exclusive); a tap here calls the privacy listener.
-        tv_agreement_Str.setSpan(clickableSpan2, 13, 13+5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Characters 12 to 17 cover 《隐私政策》 (end index 18 exclusive); a tap here calls the
+        // privacy listener.
+        tv_agreement_Str.setSpan(clickableSpan2, 12, 12+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_agreement.setText(tv_agreement_Str);
         //设置字体颜色
         tv_agreement_Str.setSpan(new ForegroundColorSpan(Color.parseColor("#83af28")), 5, 5+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_agreement_Str.setSpan(new ForegroundColorSpan(Color.parseColor("#83af28")), 13, 13+5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_agreement_Str.setSpan(new ForegroundColorSpan(Color.parseColor("#83af28")), 12, 12+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans receive no taps.
         tv_agreement.setMovementMethod(LinkMovementMethod.getInstance());
         // Final setText after all spans are added so the view shows the full styling.

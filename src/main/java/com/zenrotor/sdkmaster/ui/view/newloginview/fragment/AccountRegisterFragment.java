@@ -20,8 +20,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.Utils;
-import com.game.sdk.db.impl.ifss;
-import com.game.sdk.domain.forll;
+import com.game.sdk.db.impl.UserLoginInfoDao;
+import com.game.sdk.domain.UserInfo;
 import com.zenrotor.sdkmaster.ui.view.newloginview.ClearEditText;
 import com.zenrotor.sdkmaster.utils.HuoPhoneUtil;
 import com.zenrotor.sdkmaster.utils.RUtils;
@@ -62,19 +62,19 @@ public class AccountRegisterFragment extends Fragment implements View.OnClickLis
      */
     private void initData() {
         Context context = Utils.getApp();
-        forll lastUser = ifss.do__3(context).do__8();
-        if (lastUser != null && !TextUtils.isEmpty(lastUser.do__3)) {
-            ed_acc_input.updateCleanable(lastUser.do__3.length(),false);
-            ed_acc_input.setText(lastUser.do__3);
+        UserInfo lastUser = UserLoginInfoDao.getInstance(context).getLastUser();
+        if (lastUser != null && !TextUtils.isEmpty(lastUser.username)) {
+            ed_acc_input.updateCleanable(lastUser.username.length(),false);
+            ed_acc_input.setText(lastUser.username);
             ed_acc_input.setSelection(ed_acc_input.getText().length());
             // Phone-number accounts take the password stored on the user record; other accounts
             // look it up by account name.
-            if (HuoPhoneUtil.isChinaPhoneLegal(lastUser.do__3)) {
-                editText_acc_pwd.setText(lastUser.ifss);
+            if (HuoPhoneUtil.isChinaPhoneLegal(lastUser.username)) {
+                editText_acc_pwd.setText(lastUser.password);
                 editText_acc_pwd.setSelection(editText_acc_pwd.getText().length());
             } else {
 
-                mlastPwd = ifss.do__3(context).ifss(lastUser.do__3);
+                mlastPwd = UserLoginInfoDao.getInstance(context).getPassword(lastUser.username);
 
                 editText_acc_pwd.setText(mlastPwd);
                 editText_acc_pwd.setSelection(editText_acc_pwd.getText().length());

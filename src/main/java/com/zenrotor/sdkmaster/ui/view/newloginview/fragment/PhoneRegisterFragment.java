@@ -19,12 +19,12 @@ import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.Utils;
 import com.game.sdk.db.impl.UserLoginInfoDao;
-import com.game.sdk.domain.LoginUserInfo;
-import com.game.sdk.util.PhoneNumberUtil;
+import com.game.sdk.domain.UserInfo;
 import com.zenrotor.sdkmaster.https.BaseServerCallback;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.model.Sms;
 import com.zenrotor.sdkmaster.ui.view.newloginview.ClearEditText;
+import com.zenrotor.sdkmaster.utils.HuoPhoneUtil;
 import com.zenrotor.sdkmaster.utils.RUtils;
 
 /**
@@ -85,10 +85,10 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
         tv_agreement.setOnClickListener(this);
 
         // 上次登录的账号是手机号时自动填入
-        LoginUserInfo userInfo = UserLoginInfoDao.getInstance(Utils.getApp()).getLastLoginUser();
+        UserInfo userInfo = UserLoginInfoDao.getInstance(Utils.getApp()).getLastUser();
         // The last saved user is prefilled only when its username passes the mobile check, so
         // account-name logins leave the field empty.
-        if (userInfo != null && !TextUtils.isEmpty(userInfo.username) && PhoneNumberUtil.isMobile(userInfo.username)) {
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.username) && HuoPhoneUtil.isChinaPhoneLegal(userInfo.username)) {
             loginAccount.setText(userInfo.username);
         }
         // Touch listeners go on after the click listeners; because they return false, the click
@@ -136,18 +136,18 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
                 onMasterGlobalListener.onCheckProtocolListener();
             }
         } else if (v == fasong_yzm) {
-            // An empty field gets its own message; text that is present but fails isMobile gets
+            // An empty field gets its own message; text that is present but fails the mobile check gets
             // the "correct number" message below.
             if (TextUtils.isEmpty(loginAccount.getText())) {
                 Toast.makeText(getActivity(), "请输入手机号", Toast.LENGTH_LONG).show();
                 return;
             }
-            if (PhoneNumberUtil.isMobile(loginAccount.getText().toString())) {
+            if (HuoPhoneUtil.isChinaPhoneLegal(loginAccount.getText().toString())) {
                 // The button stays disabled for the full 60 seconds whatever the request returns,
                 // because both callbacks are empty and only onFinish enables it again.
                 fasong_yzm.setEnabled(false);//发送验证码前设为不可点击
                 //发送验证码
-                InnerSdkManager.getInstance().sendSmsCode(new Sms(2, loginAccount.getText().toString().trim()), new BaseServerCallback() {
+                InnerSdkManager.getInstance().sendSms(new Sms(2, loginAccount.getText().toString().trim()), new BaseServerCallback() {
                     @Override
                     public void onSuccess(Object data, String msg) {
 

@@ -46,12 +46,12 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
 
     private void GetAccountNumber() {
         try {
-            InnerSdkManager.getInstance().requestQuickAccount(new BaseServerCallback<User>() {
+            InnerSdkManager.getInstance().requestReGone(new BaseServerCallback<User>() {
                 @Override
                 public void onSuccess(User user, String code) {
-                    // user.toString() is never null-checked, so a null user would throw here; the
-                    // else branch fills the fields with fixed placeholder text.
-                    if (!TextUtils.isEmpty(user.toString())) {
+                    // Without a generated account the else branch fills the fields with fixed
+                    // placeholder text.
+                    if (user != null && !TextUtils.isEmpty(user.username)) {
                         //保存账号密码
                         InnerSdkManager.getInstance().setAccountCredentials(user.username, user.password);
                         dittext_qu_input.setText(user.username);

@@ -1,0 +1,7 @@
+package com.tencent.qapmsdk.base.listener;
+
+/**
+ * Marker for the listeners handed to monitor plugins.
+ */
+public interface IBaseListener {
+}

@@ -1,0 +1,94 @@
+package com.tencent.qapmsdk.crash.report;
+
+import android.util.Log;
+
+import com.tencent.qapmsdk.base.meta.BaseInfo;
+import com.tencent.qapmsdk.base.reporter.data.request.ReportRequest;
+import com.tencent.qapmsdk.base.reporter.proxy.ReportProxy;
+import com.tencent.qapmsdk.common.logger.Logger;
+import com.tencent.qapmsdk.common.upload.callback.ReportCallback;
+import com.tencent.qapmsdk.common.util.StorageUtil;
+
+import org.json.JSONObject;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stores each crash report as a JSON file in crashFilePath and uploads it as event "crash"; a file
+ * is deleted once the backend took it, so the files left there are the pending ones.
+ */
+public class CrashReporter {
+    public static String crashFilePath = StorageUtil.getRootPath() + File.separator + "crash";
+
+    public void report(CrashReport report) {
+        File file = new File(crashFilePath, "crash-" + System.currentTimeMillis() + "-" + UUID.randomUUID() + ".json");
+        try {
+            JSONObject json = new JSONObject();
+            json.put("time", System.currentTimeMillis());
+            json.putOpt("thread", report.getThread() == null ? null : report.getThread().getName());
+            json.putOpt("message", report.getMessage());
+            json.putOpt("stack", report.getThrowable() == null ? null : Log.getStackTraceString(report.getThrowable()));
+            json.put("developer", report.isDeveloperRequested());
+            for (Map.Entry<String, String> e : report.getExtras().entrySet()) {
+                json.put(e.getKey(), e.getValue());
+            }
+            BufferedOutputStream out = StorageUtil.openOutputStream(file.getAbsolutePath(), false);
+            if (out == null) {
+                return;
+            }
+            out.write(json.toString().getBytes("UTF-8"));
+            out.close();
+        } catch (Exception e) {
+            Logger.INSTANCE.exception("QAPM_crash_CrashReporter", e);
+            return;
+        }
+        if (report.isUploadImmediately()) {
+            sendFile(file, 0);
+        }
+    }
+
+    /**
+     * Uploads one crash file, or every crash file in a folder (flag 0: pending files of earlier runs).
+     */
+    public void sendFile(File file, int flag) {
+        File[] files = file.isDirectory() ? file.listFiles() : new File[]{file};
+        if (files == null) {
+            return;
+        }
+        for (final File f : files) {
+            if (!f.isFile() || !f.getName().endsWith(".json")) {
+                continue;
+            }
+            try {
+                byte[] data = new byte[(int) f.length()];
+                InputStream in = new FileInputStream(f);
+                int n = 0;
+                for (int r; n < data.length && (r = in.read(data, n, data.length - n)) > 0; ) {
+                    n += r;
+                }
+                in.close();
+                JSONObject params = new JSONObject();
+                params.put("crash", new JSONObject(new String(data, 0, n, "UTF-8")));
+                new ReportProxy().report(new ReportRequest(0, "crash", true, 1L, n, params, true, false,
+                        BaseInfo.userMeta.userId), new ReportCallback() {
+                    @Override
+                    public void onSuccess(int statusCode, int dbId) {
+                        f.delete();
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMsg, int dbId) {
+                        Logger.INSTANCE.e("QAPM_crash_CrashReporter", "upload fail: ", String.valueOf(errorCode), " ", errorMsg);
+                    }
+                });
+            } catch (Exception e) {
+                Logger.INSTANCE.exception("QAPM_crash_CrashReporter", e);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zenrotor.gamesdk.listener;
+
+/**
+ * Answer of the SDK's message dialog.
+ */
+public interface OnDialogListener {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,101 @@
+package com.zenrotor.sdkmaster.floatmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrotor.gamesdk.model.LogincallBack;
+import com.zenrotor.sdkmaster.event.ReloadEvent;
+import com.zenrotor.sdkmaster.https.NetworkApi;
+import com.zenrotor.sdkmaster.inner.SdkTestEnv;
+import com.zenrotor.sdkmaster.ui.activity.FloatMenuActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatMenuTest {
+
+    private String serviceUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        SdkTestEnv.initSdk(SdkTestEnv.gameActivity());
+        LogincallBack user = SdkTestEnv.login("player1", "secret1");
+        serviceUrl = SdkTestEnv.server().baseUrl() + "page/service?uuid=" + user.uuid;
+    }
+
+    @Test
+    public void menuListsTheItemsAndSwapsPages() {
+        FloatMenuActivity activity = Robolectric.buildActivity(FloatMenuActivity.class).setup().get();
+        RecyclerView menu = find(activity.getWindow().getDecorView(), RecyclerView.class).get(0);
+        assertEquals(List.of("我的", "礼包", "客服"), rows(menu));
+        assertEquals(List.of(NetworkApi.getInstance().getFloatApi()), shownUrls(activity));
+
+        menu.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(serviceUrl), shownUrls(activity));
+
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(NetworkApi.getInstance().getFloatApi()), shownUrls(activity));
+
+        // Opened again, the menu still has one "我的".
+        activity.finish();
+        FloatMenuActivity again = Robolectric.buildActivity(FloatMenuActivity.class).setup().get();
+        assertEquals(List.of("我的", "礼包", "客服"), rows(find(again.getWindow().getDecorView(), RecyclerView.class).get(0)));
+    }
+
+    @Test
+    public void reloadClosesTheMenu() {
+        FloatMenuActivity activity = Robolectric.buildActivity(FloatMenuActivity.class).setup().get();
+        EventBus.getDefault().post(new ReloadEvent());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static List<String> rows(RecyclerView menu) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) menu.findViewHolderForAdapterPosition(i).itemView).getText().toString());
+        }
+        return names;
+    }
+
+    /** The URLs of the pages in view. */
+    private static List<String> shownUrls(FloatMenuActivity activity) {
+        List<String> urls = new ArrayList<>();
+        for (WebView web : find(activity.getWindow().getDecorView(), WebView.class)) {
+            if (web.isShown()) {
+                urls.add(shadowOf(web).getLastLoadedUrl());
+            }
+        }
+        return urls;
+    }
+
+    static <T> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}

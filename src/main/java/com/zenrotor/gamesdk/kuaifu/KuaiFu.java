@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -42,6 +43,11 @@ public class KuaiFu {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
+                if (Build.VERSION.SDK_INT < 23) {
+                    // granted at install time
+                    request.grant(request.getResources());
+                    return;
+                }
                 permissionRequest = request;
                 activity.requestPermissions(new String[]{android.Manifest.permission.CAMERA,
                         android.Manifest.permission.RECORD_AUDIO}, REQUEST_PERMISSION);

@@ -454,6 +454,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                     if (2 == data.getToggle() && !skipNativeInit) {
                         SdkNative.updateConfig(activity);
                         startNativeSdk(true);
+                        return;
                     }
                     if (null == upInfo || 1 != upInfo.getUp_status()) {
 

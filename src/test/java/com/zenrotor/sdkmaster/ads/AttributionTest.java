@@ -66,6 +66,7 @@ public class AttributionTest {
 
         final RoleInfo role = new RoleInfo();
         role.setServer_id("s1");
+        role.setServer_name("一区");
         role.setRole_id("r1");
         role.setRole_name("勇者");
         role.setRole_level(1);

@@ -1,6 +1,7 @@
 package com.zenrotor.sdkmaster.floatmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenrotor.gamesdk.model.LogincallBack;
 import com.zenrotor.sdkmaster.https.NetworkApi;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.inner.SdkTestEnv;
@@ -26,6 +26,7 @@ import com.zenrotor.sdkmaster.ui.view.HideFloatDialogView;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,19 +40,23 @@ public class FloatBallTest {
     private static final int PLAIN = 0xFF2E7DD7, UNREAD = 0xFFD93025, COUPON = 0xFFF9AB00;
 
     private Activity game;
-    private LogincallBack user;
 
     @Before
     public void setUp() throws Exception {
         game = SdkTestEnv.gameActivity();
-        SdkTestEnv.initSdk(game);
-        user = SdkTestEnv.login("player1", "secret1");
+        assertNull(SdkTestEnv.initSdk(game));
+        SdkTestEnv.login("player1", "secret1");
         // A new process holds no ball; the one an earlier test showed sits in a window that is gone.
         Field toolBar = InnerSdkManager.class.getDeclaredField("toolBar");
         toolBar.setAccessible(true);
         toolBar.set(InnerSdkManager.getInstance(), null);
         InnerSdkManager.getInstance().showToolBar();
         SdkTestEnv.await(() -> ballLayout() != null);
+    }
+
+    @After
+    public void tearDown() {
+        InnerSdkManager.getInstance().clearToolBar();
     }
 
     @Test
@@ -99,9 +104,12 @@ public class FloatBallTest {
     }
 
     @Test
-    public void panelHideItemHidesTheBall() {
+    public void panelItemsOpenTheUserCentreAndHideTheBall() {
         touch(MotionEvent.ACTION_DOWN, 300, 200);
         touch(MotionEvent.ACTION_UP, 300, 200);
+        assertNull(shadowOf(game).getNextStartedActivity());
+        clickText(FloatMenuTest.find(ballLayout(), TextView.class), "用户中心");
+        assertEquals(NetworkApi.getInstance().getFloatApi(), shadowOf(game).getNextStartedActivity().getStringExtra("url"));
         clickText(FloatMenuTest.find(ballLayout(), TextView.class), "隐藏");
         assertEquals(View.GONE, ballLayout().getVisibility());
     }

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import com.game.sdk.db.impl.UserLoginInfoDao;
 import com.zenrotor.gamesdk.listener.OnLoginListener;
 import com.zenrotor.gamesdk.model.LoginErrorMsg;
 import com.zenrotor.gamesdk.model.LogincallBack;
+import com.zenrotor.sdkmaster.https.NetworkApi;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.inner.SdkTestEnv;
 import com.zenrotor.sdkmaster.ui.activity.FloatMenuWebActivity;
@@ -155,6 +158,49 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void switchAccountOnTheCardOpensTheSelectionInstead() {
+        SdkTestEnv.login("player05", "secret05");
+        listen();
+        open("com.privovo.hs.login");
+        MasterActivity card = open("com.privovo.hs.login");
+        byText(card, "切换账号").performClick();
+        Intent next = shadowOf(card).getNextStartedActivity();
+        assertEquals("com.privovo.hs.login", next.getAction());
+        assertTrue(card.isFinishing());
+        SdkTestEnv.await(() -> !server.isLoggedIn("player05"));
+        assertTrue(!server.calls().contains("quicklogin"));
+    }
+
+    @Test
+    public void agreementPrivacyAndForgotPasswordPagesOpen() {
+        NetworkApi api = NetworkApi.getInstance();
+        UserLoginInfoDao.getInstance(game).saveUser("player06", "secret06", "token");
+        MasterActivity select = open("com.privovo.hs.login");
+        TextView links = byText(select, "阅读并同意《用户协议》和《隐私政策》");
+        // the privacy link covers its opening bracket too
+        ((Spanned) links.getText()).getSpans(12, 12, ClickableSpan.class)[0].onClick(links);
+        Intent privacy = shadowOf(select).getNextStartedActivity();
+        assertEquals(api.userPrivacyApi(), privacy.getStringExtra("url"));
+        assertNotNull(byText(webPage(privacy), "隐私协议"));
+
+        find(select.getWindow().getDecorView(), CheckBox.class).get(0).setChecked(true);
+        byText(select, "账号登录").performClick();
+        SdkTestEnv.await(() -> true);
+        View accountTab = tabPage(select, "edittext_account_pwd");
+        view(accountTab, "tv_agreement").performClick();
+        assertNotNull(byText(webPage(shadowOf(select).getNextStartedActivity()), "用户协议"));
+        view(accountTab, "btn_forget").performClick();
+        FloatMenuWebActivity forget = webPage(shadowOf(select).getNextStartedActivity());
+        assertNotNull(byText(forget, "忘记密码"));
+        WebView web = find(forget.getWindow().getDecorView(), WebView.class).get(0);
+        assertEquals(api.getForgetPwdApi(), shadowOf(web).getLastLoadedUrl());
+
+        MasterActivity agree = open("com.privovo.hs.agree");
+        web = find(agree.getWindow().getDecorView(), WebView.class).get(0);
+        assertEquals(api.getAgreementApi(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void oneClickLoginLogsInThePhonesNumber() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
@@ -206,6 +252,10 @@ public class LoginScreensTest {
     }
 
     // ---- helpers ----
+
+    private static FloatMenuWebActivity webPage(Intent intent) {
+        return Robolectric.buildActivity(FloatMenuWebActivity.class, intent).setup().get();
+    }
 
     private MasterActivity open(String action) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterActivity.class).setAction(action);

@@ -179,10 +179,11 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
                 webParams.setMargins(0, MetricUtil.getDip(this, 50), 0, 0);
                 MasterTitleView agreeTitle = new MasterTitleView(this);
                 String tryAgreeUrl = getIntent().getStringExtra("url");
-                if(tryAgreeUrl.equals(NetworkApi.getInstance().userAgreementApi())){
-                    agreeTitle.setText("用户协议");
-                }else{
+                // Only the privacy page is titled as such; every agreement URL is a user agreement.
+                if(tryAgreeUrl.equals(NetworkApi.getInstance().userPrivacyApi())){
                     agreeTitle.setText("隐私协议");
+                }else{
+                    agreeTitle.setText("用户协议");
                 }
                 agreeTitle.setOnMTitleCloseListener(this);
 

@@ -35,7 +35,6 @@ public class FloatTextView extends TextView implements View.OnClickListener {
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        setClickable(true);
         setOnClickListener(this);
     }
 

@@ -98,6 +98,7 @@ public class AppManagerTest {
         call("initSdk", "{}", "initSdk");
         assertEquals("Fail", call("pay", ORDER, "pay").getString("result"));
         logIn();
+        // Past the SDK's 300 ms guard against repeated pay calls.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppManager.jsCallMethod("pay", ORDER);
         Intent page = nextStarted();

@@ -111,7 +111,7 @@ public class b {
                 }
 
 
-                // Slow means strictly greater than com.tencent.qapmsdk.base.config.b.l.getThreshold(). A time
+                // Slow means strictly greater than the WebView threshold, b.l.getThreshold(). A time
                 // equal to it is not slow.
                 boolean isSlow = elapsed > com.tencent.qapmsdk.base.config.b.l.getThreshold() ? true : false;
                 if (isSlow) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -621,8 +622,8 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         }
     }
 
-    private static final String UPDATE_DIR = "/sdcard/updateAPK/";
-    private static final String UPDATE_APK_PATH = "/sdcard/updateAPK/app_sdjtest.apk";
+    private static final String UPDATE_DIR = Environment.getExternalStorageDirectory() + "/updateAPK/";
+    private static final String UPDATE_APK_PATH = UPDATE_DIR + "app_sdjtest.apk";
 
 
     /**

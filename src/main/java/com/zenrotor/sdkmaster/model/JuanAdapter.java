@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
+
 import java.util.List;
 
 /**
@@ -42,7 +44,8 @@ public class JuanAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        row.setPadding(24, 24, 24, 24);
+        int padding = SizeUtils.dp2px(8);
+        row.setPadding(padding, padding, padding, padding);
         JuanDetails details = list.get(position);
         row.setText(details.getTitle() + "  " + details.getPrice() + "元（满" + details.getCondition() + "元可用）");
         row.setTextColor(details.getCondition() > realAmount ? Color.GRAY : Color.BLACK);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SizeUtils;
+
 import java.util.List;
 
 /**
@@ -50,7 +52,8 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.PayHolder> {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         row.setMinWidth(itemWidth);
         row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setPadding(24, 24, 24, 24);
+        int padding = SizeUtils.dp2px(8);
+        row.setPadding(padding, padding, padding, padding);
         row.setTextColor(Color.BLACK);
         return new PayHolder(row);
     }

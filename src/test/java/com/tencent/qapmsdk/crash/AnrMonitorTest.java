@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.tencent.qapmsdk.backend.UploadBackend;
 import com.tencent.qapmsdk.base.meta.BaseInfo;
@@ -80,7 +81,7 @@ public class AnrMonitorTest {
             Files.write(dump.toPath(), "main thread stuck".getBytes(StandardCharsets.UTF_8));
             assertTrue(AnrNativeBridge.getInstance().onNativeAnr(dump.getPath()));
             JSONObject anr = crash(backend.take(10_000));
-            assertEquals("main", anr.getString("thread"));
+            assertEquals(Looper.getMainLooper().getThread().getName(), anr.getString("thread"));
             assertEquals("main thread stuck", anr.getString("attachment"));
             assertTrue(anr.getString("stack").contains("ANR"));
             awaitPending(1);

@@ -2,6 +2,7 @@ package com.zenrotor.sdkmaster.inner;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -22,8 +23,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,9 +107,10 @@ public class InnerSdkManagerTest {
     }
 
     @Test
-    public void forcedUpdateOpensTheUpdateDialogInsteadOfFinishingInit() throws Exception {
+    public void forcedUpdateOpensTheUpdateDialogThenDownloadsAndInstalls() throws Exception {
         SdkServer server = SdkTestEnv.startServer();
-        server.setForcedUpdate(server.baseUrl() + "app.apk", "修复了登录问题");
+        // any page the stand-in serves plays the apk here
+        server.setForcedUpdate(server.baseUrl() + "page/float", "修复了登录问题");
         final List<String> answers = new ArrayList<>();
         SdkTestEnv.beginInit(game, new OnInitSdkListener() {
             @Override
@@ -123,6 +128,13 @@ public class InnerSdkManagerTest {
         assertTrue(dialog.isShowing());
         assertEquals("修复了登录问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(answers.isEmpty());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SdkTestEnv.await(() -> !dialog.isShowing());
+        Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
     }
 
     @Test

@@ -92,10 +92,16 @@ public class PayTest {
         return Robolectric.buildActivity(MasterActivity.class, intent).setup().get();
     }
 
-    private static void choose(MasterActivity page, int payType) {
+    /** The pay type's row, scrolled into view: the page is small and the list scrolls. */
+    private static TextView row(MasterActivity page, int payType) {
         RecyclerView types = page.findViewById(R.id.huo_rv_pay);
-        System.out.println("DBG rv " + types.getWidth() + "x" + types.getHeight() + " children=" + types.getChildCount() + " items=" + types.getAdapter().getItemCount() + " decor=" + page.getWindow().getDecorView().getWidth() + "x" + page.getWindow().getDecorView().getHeight()+ " root=" + page.findViewById(R.id.mast_ll_root).getHeight());
-        types.findViewHolderForAdapterPosition(payType).itemView.performClick();
+        types.scrollToPosition(payType);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (TextView) types.findViewHolderForAdapterPosition(payType).itemView;
+    }
+
+    private static void choose(MasterActivity page, int payType) {
+        row(page, payType).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -112,7 +118,7 @@ public class PayTest {
     @Test
     public void presetVoucherIsChargedAndAnotherCanBeChosen() {
         SdkTestEnv.login("payer", "pw123456");
-        int best = server.addVoucher("payer", "满50减10", 10f, 50f);
+        server.addVoucher("payer", "满50减10", 10f, 50f);
         int small = server.addVoucher("payer", "无门槛减5", 5f, 0f);
         server.addVoucher("payer", "满150减30", 30f, 150f);
         MasterActivity page = payPage();
@@ -137,7 +143,6 @@ public class PayTest {
         page.findViewById(R.id.btn_pay).performClick();
         assertEquals("error -1 支付未完成 95.0", awaitResult(page));
         assertTrue(server.lastRequest("payPageResult").contains("\"cp_id\":\"" + small + "\""));
-        assertTrue(best != small);
     }
 
     @Test
@@ -200,18 +205,18 @@ public class PayTest {
     }
 
     @Test
-    public void balancePaysAtOnceAndTooLowABalanceIsRefused() {
+    public void tooLowABalanceIsRefusedAndEnoughPaysAtOnce() throws Exception {
         SdkTestEnv.login("payer", "pw123456");
         MasterActivity page = payPage();
         choose(page, PTBPAY);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
-        RecyclerView types = page.findViewById(R.id.huo_rv_pay);
-        types.measure(0, 0);
-        types.layout(0, 0, 600, 600);
-        assertTrue(((TextView) types.findViewHolderForAdapterPosition(WXPAY).itemView).getText().toString().startsWith("●"));
-        page.finish();
+        assertTrue(row(page, WXPAY).getText().toString().startsWith("●")); // back to the first type
+        page.findViewById(R.id.zenrotor_title_back).performClick();
+        assertEquals("error -2 用户取消支付 100.0", awaitResult(page));
 
+        results.clear();
         server.setBalance("payer", 100f);
+        Thread.sleep(350); // past the SDK's 300 ms throttle between pay calls
         page = payPage();
         choose(page, PTBPAY);
         page.findViewById(R.id.btn_pay).performClick();

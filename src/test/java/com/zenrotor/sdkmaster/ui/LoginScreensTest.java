@@ -198,6 +198,9 @@ public class LoginScreensTest {
         MasterActivity agree = open("com.privovo.hs.agree");
         web = find(agree.getWindow().getDecorView(), WebView.class).get(0);
         assertEquals(api.getAgreementApi(), shadowOf(web).getLastLoadedUrl());
+        MasterActivity forgetView = open("com.privovo.hs.forget");
+        web = find(forgetView.getWindow().getDecorView(), WebView.class).get(0);
+        assertEquals(api.getForgetPwdApi(), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

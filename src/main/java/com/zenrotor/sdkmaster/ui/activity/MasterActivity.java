@@ -665,7 +665,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 // always starts from it.
                 detailsRealPrice = pageResultBean.getReal_amount();
                 // The amount due until a voucher is picked: a preset voucher's price is already off.
-                //MUTANT masprice = master_real_money = detailsRealPrice - msaPrice;
+                masprice = master_real_money = detailsRealPrice - msaPrice;
                 cp_id = intent.getIntExtra("cp_id",0);
                 List<PayType> payType = pageResultBean.getPay_type();
                 setContentView(MResource.getIdByName(MasterActivity.this, "layout", "zenrotor_new_pay"));

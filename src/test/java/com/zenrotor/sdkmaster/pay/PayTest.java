@@ -116,13 +116,13 @@ public class PayTest {
     }
 
     @Test
-    public void presetVoucherIsChargedAndAnotherCanBeChosen() {
+    public void aVoucherChosenFromTheListIsCharged() {
         SdkTestEnv.login("payer", "pw123456");
         server.addVoucher("payer", "满50减10", 10f, 50f);
         int small = server.addVoucher("payer", "无门槛减5", 5f, 0f);
         server.addVoucher("payer", "满150减30", 30f, 150f);
         MasterActivity page = payPage();
-        // the server's best voucher comes preset: shown and charged
+        // the server's best voucher comes preset
         assertEquals("90.0元", text(page, R.id.zenrotor_pay_real_price));
         assertEquals("满50减10", text(page, R.id.zenrotor_tv_voucher));
 
@@ -146,23 +146,14 @@ public class PayTest {
     }
 
     @Test
-    public void presetVoucherIsChargedWhenTheListIsNeverOpened() {
+    public void unpaidNativePayIsAnErrorAfterTheOrderQueryAndChargesThePresetVoucher() {
         SdkTestEnv.login("payer", "pw123456");
         int voucher = server.addVoucher("payer", "满50减10", 10f, 50f);
-        MasterActivity page = payPage();
+        MasterActivity page = payPage(); // the voucher list is never opened
         choose(page, ALIPAY);
         page.findViewById(R.id.btn_pay).performClick();
         assertEquals("error -1 支付未完成 90.0", awaitResult(page));
         assertTrue(server.lastRequest("payPageResult").contains("\"cp_id\":\"" + voucher + "\""));
-    }
-
-    @Test
-    public void unpaidNativePayIsAnErrorAfterTheOrderQuery() {
-        SdkTestEnv.login("payer", "pw123456");
-        MasterActivity page = payPage();
-        choose(page, ALIPAY);
-        page.findViewById(R.id.btn_pay).performClick();
-        assertEquals("error -1 支付未完成 100.0", awaitResult(page));
         assertEquals("alipay", server.orderPayway(server.lastOrderId()));
         assertTrue(server.calls().contains("queryOrder"));
     }

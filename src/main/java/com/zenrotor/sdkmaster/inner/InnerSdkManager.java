@@ -53,6 +53,7 @@ import com.zenrotor.sdkmaster.GROMore.RewardVideoActivity;
 import com.zenrotor.sdkmaster.SdkConfig;
 import com.zenrotor.sdkmaster.event.EventTracker;
 import com.zenrotor.sdkmaster.event.LogoutEvent;
+import com.zenrotor.sdkmaster.event.ReloadEvent;
 import com.zenrotor.sdkmaster.https.BaseServerCallback;
 import com.zenrotor.sdkmaster.https.LogServerCallback;
 import com.zenrotor.sdkmaster.https.NetworkApi;
@@ -1681,6 +1682,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 logoutAccount();
                 clearToolBar();
                 EventBus.getDefault().post(new LogoutEvent());
+                EventBus.getDefault().post(new ReloadEvent());
             }
         });
     }

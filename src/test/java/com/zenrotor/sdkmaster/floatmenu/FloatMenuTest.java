@@ -13,12 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrotor.gamesdk.model.LogincallBack;
-import com.zenrotor.sdkmaster.event.ReloadEvent;
 import com.zenrotor.sdkmaster.https.NetworkApi;
+import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.inner.SdkTestEnv;
 import com.zenrotor.sdkmaster.ui.activity.FloatMenuActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +61,10 @@ public class FloatMenuTest {
     }
 
     @Test
-    public void reloadClosesTheMenu() {
+    public void logoutClosesTheMenu() {
         FloatMenuActivity activity = Robolectric.buildActivity(FloatMenuActivity.class).setup().get();
-        EventBus.getDefault().post(new ReloadEvent());
+        InnerSdkManager.getInstance().onLogoutComplete();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 

@@ -5,10 +5,9 @@ import android.app.Application;
 import com.tencent.qapmsdk.crash.config.CrashConfig;
 import com.tencent.qapmsdk.crash.report.CrashReport;
 import com.tencent.qapmsdk.crash.report.CrashReporter;
+import com.tencent.qapmsdk.common.util.StorageUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,14 +44,7 @@ public class CrashReportManager {
             File file = new File(attachmentPath);
             if (file.isFile()) {
                 try {
-                    byte[] data = new byte[(int) file.length()];
-                    InputStream in = new FileInputStream(file);
-                    int n = 0;
-                    for (int r; n < data.length && (r = in.read(data, n, data.length - n)) > 0; ) {
-                        n += r;
-                    }
-                    in.close();
-                    extras.put("attachment", new String(data, 0, n, "UTF-8"));
+                    extras.put("attachment", StorageUtil.readUtf8(file));
                 } catch (Exception ignored) {
                 }
             }

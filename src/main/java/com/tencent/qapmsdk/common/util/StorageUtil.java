@@ -6,7 +6,10 @@ import com.tencent.qapmsdk.base.meta.BaseInfo;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class StorageUtil {
 
@@ -32,6 +35,23 @@ public class StorageUtil {
             return new BufferedOutputStream(new FileOutputStream(file, append));
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * The whole file as UTF-8 text.
+     */
+    public static String readUtf8(File file) throws IOException {
+        byte[] data = new byte[(int) file.length()];
+        InputStream in = new FileInputStream(file);
+        try {
+            int n = 0;
+            for (int r; n < data.length && (r = in.read(data, n, data.length - n)) > 0; ) {
+                n += r;
+            }
+            return new String(data, 0, n, "UTF-8");
+        } finally {
+            in.close();
         }
     }
 

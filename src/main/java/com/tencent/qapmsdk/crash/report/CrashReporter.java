@@ -13,8 +13,6 @@ import org.json.JSONObject;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.Map;
 import java.util.UUID;
 
@@ -41,14 +39,14 @@ public class CrashReporter {
             if (out == null) {
                 return;
             }
-            out.write(json.toString().getBytes("UTF-8"));
+            byte[] bytes = json.toString().getBytes("UTF-8");
+            out.write(bytes);
             out.close();
+            if (report.isUploadImmediately()) {
+                upload(file, json, bytes.length);
+            }
         } catch (Exception e) {
             Logger.INSTANCE.exception("QAPM_crash_CrashReporter", e);
-            return;
-        }
-        if (report.isUploadImmediately()) {
-            sendFile(file, 0);
         }
     }
 
@@ -65,30 +63,30 @@ public class CrashReporter {
                 continue;
             }
             try {
-                byte[] data = new byte[(int) f.length()];
-                InputStream in = new FileInputStream(f);
-                int n = 0;
-                for (int r; n < data.length && (r = in.read(data, n, data.length - n)) > 0; ) {
-                    n += r;
-                }
-                in.close();
-                JSONObject params = new JSONObject();
-                params.put("crash", new JSONObject(new String(data, 0, n, "UTF-8")));
-                new ReportProxy().report(new ReportRequest(0, "crash", true, 1L, n, params, true, false,
-                        BaseInfo.userMeta.userId), new ReportCallback() {
-                    @Override
-                    public void onSuccess(int statusCode, int dbId) {
-                        f.delete();
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode, String errorMsg, int dbId) {
-                        Logger.INSTANCE.e("QAPM_crash_CrashReporter", "upload fail: ", String.valueOf(errorCode), " ", errorMsg);
-                    }
-                });
+                upload(f, new JSONObject(StorageUtil.readUtf8(f)), (int) f.length());
             } catch (Exception e) {
                 Logger.INSTANCE.exception("QAPM_crash_CrashReporter", e);
             }
         }
+    }
+
+    /**
+     * Sends one stored crash as event "crash"; its file is deleted once the backend took it.
+     */
+    private void upload(final File f, JSONObject crash, int size) throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("crash", crash);
+        new ReportProxy().report(new ReportRequest(0, "crash", true, 1L, size, params, true, false,
+                BaseInfo.userMeta.userId), new ReportCallback() {
+            @Override
+            public void onSuccess(int statusCode, int dbId) {
+                f.delete();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, int dbId) {
+                Logger.INSTANCE.e("QAPM_crash_CrashReporter", "upload fail: ", String.valueOf(errorCode), " ", errorMsg);
+            }
+        });
     }
 }

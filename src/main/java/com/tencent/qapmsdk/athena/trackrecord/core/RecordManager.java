@@ -29,11 +29,12 @@ public class RecordManager {
         started = true;
         final String dir = config.getDirectory() != null ? config.getDirectory()
                 : StorageUtil.getRootPath() + File.separator + "track";
+        final String logPath = new File(dir, "track.log").getAbsolutePath();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             private void record(String step, Activity activity) {
                 String message = System.currentTimeMillis() + " " + step + " " + activity.getClass().getName();
                 if (config.isPersistent()) {
-                    BufferedOutputStream out = StorageUtil.openOutputStream(new File(dir, "track.log").getAbsolutePath(), true);
+                    BufferedOutputStream out = StorageUtil.openOutputStream(logPath, true);
                     if (out != null) {
                         try {
                             out.write((message + "\n").getBytes("UTF-8"));

@@ -8,20 +8,12 @@ import android.text.TextUtils;
 
 import com.tencent.qapmsdk.base.meta.BaseInfo;
 import com.tencent.qapmsdk.common.network.NetworkType;
+import com.tencent.qapmsdk.common.util.NetworkUtil;
 
 /**
  * The network state of the app in BaseInfo.app.
  */
 public class NetworkHelper {
-
-    private static NetworkInfo activeNetwork() {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) BaseInfo.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            return cm.getActiveNetworkInfo();
-        } catch (Exception e) {
-            return null;
-        }
-    }
 
     /**
      * The carrier's name, or null when unknown.
@@ -37,7 +29,7 @@ public class NetworkHelper {
     }
 
     public static boolean isWifi() {
-        NetworkInfo info = activeNetwork();
+        NetworkInfo info = NetworkUtil.activeNetwork(BaseInfo.app);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
@@ -45,7 +37,7 @@ public class NetworkHelper {
      * Never null: UNKNOWN when offline or the kind cannot be told.
      */
     public static NetworkType getNetworkType() {
-        NetworkInfo info = activeNetwork();
+        NetworkInfo info = NetworkUtil.activeNetwork(BaseInfo.app);
         if (info == null || !info.isConnected()) {
             return NetworkType.UNKNOWN;
         }

@@ -45,10 +45,11 @@ public class ArmAttributesParser {
                     if (attr == 6) {
                         return Leb128Reader.readUleb128(reader) >= 10 ? "armeabi-v7a" : null;
                     }
-                    if (attr != 4 && attr != 5 && (attr <= 32 || attr % 2 == 0)) {
+                    boolean isString = attr == 4 || attr == 5 || (attr > 32 && attr % 2 == 1);
+                    if (!isString) {
                         rest -= ulebSize(Leb128Reader.readUleb128(reader));
                     }
-                    if (attr == 4 || attr == 5 || attr >= 32 && (attr == 32 || attr % 2 == 1)) {
+                    if (isString || attr == 32) {
                         do {
                             rest--;
                         } while (reader.readByte() != 0);

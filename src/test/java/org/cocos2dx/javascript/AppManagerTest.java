@@ -7,13 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
-import com.zenrotor.sdkmaster.GROMore.GMAdManagerHolder;
 import com.zenrotor.sdkmaster.inner.SdkTestEnv;
 import com.zenrotor.sdkmaster.ui.activity.MasterActivity;
 
@@ -26,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import standin.server.SdkServer;
@@ -52,9 +46,7 @@ public class AppManagerTest {
     public void setUp() throws Exception {
         server = SdkTestEnv.startServer();
         // The SDK's singletons outlive a test; clear what a new process would not hold.
-        Method fresh = SdkTestEnv.class.getDeclaredMethod("freshProcess");
-        fresh.setAccessible(true);
-        fresh.invoke(null);
+        SdkTestEnv.freshProcess();
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
@@ -118,9 +110,7 @@ public class AppManagerTest {
     @Test
     public void adSdkInitsAndTheRewardedVideoSendsShowAd() throws Exception {
         // The ad SDK inits once a process.
-        Field once = GMAdManagerHolder.class.getDeclaredField("sInit");
-        once.setAccessible(true);
-        once.setBoolean(null, false);
+        SdkTestEnv.forgetAdInit();
         assertEquals("Success", call("initAdSdk", "", "initAdSdk").getString("result"));
         assertEquals("Success", call("showAd", "", "showAd").getString("result"));
     }
@@ -152,8 +142,8 @@ public class AppManagerTest {
         assertEquals("com.privovo.hs.login", intent.getAction());
         MasterActivity screen = Robolectric.buildActivity(MasterActivity.class, intent).setup().get();
         SdkTestEnv.await(() -> true);
-        find(screen.getWindow().getDecorView(), CheckBox.class, null).setChecked(true);
-        find(screen.getWindow().getDecorView(), TextView.class, "本机号码一键登录").performClick();
+        SdkTestEnv.find(screen.getWindow().getDecorView(), CheckBox.class).get(0).setChecked(true);
+        SdkTestEnv.byText(screen, "本机号码一键登录").performClick();
         return await("sdkLogin");
     }
 
@@ -182,18 +172,5 @@ public class AppManagerTest {
     private Intent nextStarted() {
         SdkTestEnv.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

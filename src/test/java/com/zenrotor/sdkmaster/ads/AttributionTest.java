@@ -16,12 +16,8 @@ import com.kwai.monitor.log.TurboAgent;
 import com.zenrotor.gamesdk.listener.SubmitRoleInfoCallBack;
 import com.zenrotor.gamesdk.model.LogincallBack;
 import com.zenrotor.gamesdk.model.RoleInfo;
-import com.zenrotor.sdkmaster.https.BaseServerCallback;
-import com.zenrotor.sdkmaster.https.NetworkApi;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.inner.SdkTestEnv;
-import com.zenrotor.sdkmaster.model.Order;
-import com.zenrotor.sdkmaster.model.OrderInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,13 +60,7 @@ public class AttributionTest {
         assertTrue(last(AppLog.getEvents()), last(AppLog.getEvents()).matches("register .*\"is_success\":true.* user=" + login.mem_id));
         assertTrue(last(TurboAgent.getEvents()).startsWith("register"));
 
-        final RoleInfo role = new RoleInfo();
-        role.setServer_id("s1");
-        role.setServer_name("一区");
-        role.setRole_id("r1");
-        role.setRole_name("勇者");
-        role.setRole_level(1);
-        role.setEvent(2);
+        final RoleInfo role = SdkTestEnv.role();
         final String[] submitted = new String[1];
         sdk.uploadRoleInfo(role, new SubmitRoleInfoCallBack() {
             @Override
@@ -88,21 +78,9 @@ public class AttributionTest {
         assertEquals("CREATE_ROLE", last(BaiduAction.getActions()));
         assertTrue(last(TurboAgent.getEvents()).startsWith("create_role 勇者"));
 
-        Order order = new Order();
-        order.setCp_order_id("cp-9");
-        order.setProduct_id("gem60");
-        order.setProduct_name("60钻石");
-        order.setProduct_price(6f);
-        final String[] orderId = new String[1];
-        NetworkApi.getInstance().preorder(order, role).enqueue(new BaseServerCallback<OrderInfo>() {
-            @Override
-            public void onSuccess(OrderInfo info, String msg) {
-                orderId[0] = info.getOrder_id();
-            }
-        });
-        SdkTestEnv.await(() -> orderId[0] != null);
-        SdkTestEnv.server().markOrderPaid(orderId[0]);
-        sdk.queryPayResult(SdkTestEnv.gameActivity(), orderId[0], 6f, "支付失败");
+        String orderId = SdkTestEnv.preorder("cp-9", role);
+        SdkTestEnv.server().markOrderPaid(orderId);
+        sdk.queryPayResult(SdkTestEnv.gameActivity(), orderId, 6f, "支付失败");
         SdkTestEnv.await(() -> last(BaiduAction.getActions()).startsWith("PURCHASE"));
         assertTrue(last(AppLog.getEvents()).startsWith("purchase"));
         assertTrue(last(AppLog.getEvents()).contains("\"content_id\":\"gem60\""));

@@ -19,6 +19,7 @@ import com.zenrotor.sdkmaster.GROMore.GMAdManagerHolder;
 import com.zenrotor.sdkmaster.GROMore.GroMoreADManager;
 import com.zenrotor.sdkmaster.GROMore.RewardVideoActivity;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
+import com.zenrotor.sdkmaster.inner.SdkTestEnv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,23 +51,16 @@ public class RewardVideoTest {
         }
     };
 
-    /** GMAdManagerHolder inits once a process; each test starts from a process that has not. */
-    static void forgetAdInit() throws Exception {
-        Field f = GMAdManagerHolder.class.getDeclaredField("sInit");
-        f.setAccessible(true);
-        f.setBoolean(null, false);
-    }
-
     @Before
     public void setUp() throws Exception {
-        forgetAdInit();
+        SdkTestEnv.forgetAdInit();
     }
 
     @After
     public void leaveAdSdkStarted() throws Exception {
-        forgetAdInit();
+        SdkTestEnv.forgetAdInit();
         GMAdManagerHolder.init(app, "5001", false, initCallBack);
-        forgetAdInit();
+        SdkTestEnv.forgetAdInit();
     }
 
     @Test

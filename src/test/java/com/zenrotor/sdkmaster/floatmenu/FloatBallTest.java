@@ -95,11 +95,11 @@ public class FloatBallTest {
         shadowOf(Looper.getMainLooper()).idle();
         HideFloatDialogView dialog = null;
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (!FloatMenuTest.find(v, HideFloatDialogView.class).isEmpty()) {
-                dialog = FloatMenuTest.find(v, HideFloatDialogView.class).get(0);
+            if (!SdkTestEnv.find(v, HideFloatDialogView.class).isEmpty()) {
+                dialog = SdkTestEnv.find(v, HideFloatDialogView.class).get(0);
             }
         }
-        clickText(FloatMenuTest.find(dialog, Button.class), "隐藏");
+        clickText(SdkTestEnv.find(dialog, Button.class), "隐藏");
         assertEquals(View.GONE, ballLayout().getVisibility());
     }
 
@@ -108,9 +108,9 @@ public class FloatBallTest {
         touch(MotionEvent.ACTION_DOWN, 300, 200);
         touch(MotionEvent.ACTION_UP, 300, 200);
         assertNull(shadowOf(game).getNextStartedActivity());
-        clickText(FloatMenuTest.find(ballLayout(), TextView.class), "用户中心");
+        clickText(SdkTestEnv.find(ballLayout(), TextView.class), "用户中心");
         assertEquals(NetworkApi.getInstance().getFloatApi(), shadowOf(game).getNextStartedActivity().getStringExtra("url"));
-        clickText(FloatMenuTest.find(ballLayout(), TextView.class), "隐藏");
+        clickText(SdkTestEnv.find(ballLayout(), TextView.class), "隐藏");
         assertEquals(View.GONE, ballLayout().getVisibility());
     }
 

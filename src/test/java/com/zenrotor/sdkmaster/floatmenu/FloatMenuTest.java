@@ -1,12 +1,11 @@
 package com.zenrotor.sdkmaster.floatmenu;
 
+import static com.zenrotor.sdkmaster.inner.SdkTestEnv.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -63,9 +62,8 @@ public class FloatMenuTest {
     @Test
     public void logoutClosesTheMenu() {
         FloatMenuActivity activity = Robolectric.buildActivity(FloatMenuActivity.class).setup().get();
-        InnerSdkManager.getInstance().onLogoutComplete();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        InnerSdkManager.getInstance().logoutAccount();
+        SdkTestEnv.await(activity::isFinishing);
     }
 
     private static List<String> rows(RecyclerView menu) {
@@ -85,17 +83,5 @@ public class FloatMenuTest {
             }
         }
         return urls;
-    }
-
-    static <T> List<T> find(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

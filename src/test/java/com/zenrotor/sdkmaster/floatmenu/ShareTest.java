@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.Button;
 
+import com.zenrotor.sdkmaster.inner.SdkTestEnv;
 import com.zenrotor.sdkmaster.ui.activity.SelectShareTypeActivity;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class ShareTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("来玩 http://127.0.0.1/g", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        List<Button> buttons = FloatMenuTest.find(activity.getWindow().getDecorView(), Button.class);
+        List<Button> buttons = SdkTestEnv.find(activity.getWindow().getDecorView(), Button.class);
         buttons.get(0).performClick(); // QQ, not installed
         assertEquals("本机未安装QQ应用", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -11,12 +11,7 @@ import com.zenrotor.gamesdk.listener.OnCheckUserOrderListener;
 import com.zenrotor.gamesdk.listener.OnInitSdkListener;
 import com.zenrotor.gamesdk.listener.OnLogoutListener;
 import com.zenrotor.gamesdk.listener.SubmitRoleInfoCallBack;
-import com.zenrotor.gamesdk.model.RoleInfo;
 import com.zenrotor.sdkjar.util.local.LocalDataManager;
-import com.zenrotor.sdkmaster.https.BaseServerCallback;
-import com.zenrotor.sdkmaster.https.NetworkApi;
-import com.zenrotor.sdkmaster.model.Order;
-import com.zenrotor.sdkmaster.model.OrderInfo;
 import com.zenrotor.sdkmaster.model.QueryOrderInfo;
 
 import org.junit.Before;
@@ -153,7 +148,7 @@ public class InnerSdkManagerTest {
                 results.add(msg);
             }
         };
-        sdk.uploadRoleInfo(role(), callback);
+        sdk.uploadRoleInfo(SdkTestEnv.role(), callback);
         SdkTestEnv.await(() -> results.size() == 1);
         assertEquals("ok", results.get(0));
         String saved = SdkTestEnv.server().roles("alice").get(0);
@@ -161,7 +156,7 @@ public class InnerSdkManagerTest {
 
         sdk.logoutAccount();
         SdkTestEnv.await(() -> !UserTokenStore.hasUserToken());
-        sdk.uploadRoleInfo(role(), callback);
+        sdk.uploadRoleInfo(SdkTestEnv.role(), callback);
         SdkTestEnv.await(() -> results.size() == 2);
         assertEquals("请先登录", results.get(1));
     }
@@ -170,19 +165,7 @@ public class InnerSdkManagerTest {
     public void orderCheckFollowsThePaidState() throws Exception {
         assertNull(SdkTestEnv.initSdk(game));
         SdkTestEnv.login("bob", "secret2");
-        Order order = new Order();
-        order.setCp_order_id("cp-1");
-        order.setProduct_id("gem60");
-        order.setProduct_name("60钻石");
-        order.setProduct_price(6f);
-        final String[] orderId = new String[1];
-        NetworkApi.getInstance().preorder(order, role()).enqueue(new BaseServerCallback<OrderInfo>() {
-            @Override
-            public void onSuccess(OrderInfo info, String msg) {
-                orderId[0] = info.getOrder_id();
-            }
-        });
-        SdkTestEnv.await(() -> orderId[0] != null);
+        final String[] orderId = {SdkTestEnv.preorder("cp-1", SdkTestEnv.role())};
 
         final List<Object> results = new ArrayList<>();
         OnCheckUserOrderListener listener = new OnCheckUserOrderListener() {
@@ -237,16 +220,5 @@ public class InnerSdkManagerTest {
         assertEquals("ok 1 退出成功", results.get(1));
         assertFalse(server.isLoggedIn("carol"));
         assertFalse(UserTokenStore.hasUserToken());
-    }
-
-    private static RoleInfo role() {
-        RoleInfo role = new RoleInfo();
-        role.setServer_id("s1");
-        role.setServer_name("一区");
-        role.setRole_id("r1");
-        role.setRole_name("勇者");
-        role.setRole_level(1);
-        role.setEvent(2);
-        return role;
     }
 }

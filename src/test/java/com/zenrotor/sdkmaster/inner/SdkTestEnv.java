@@ -3,6 +3,9 @@ package com.zenrotor.sdkmaster.inner;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.game.sdk.db.UserTokenStore;
 import com.game.sdk.so.SdkNative;
@@ -11,9 +14,14 @@ import com.zenrotor.gamesdk.listener.OnInitSdkListener;
 import com.zenrotor.gamesdk.listener.OnLoginListener;
 import com.zenrotor.gamesdk.model.LoginErrorMsg;
 import com.zenrotor.gamesdk.model.LogincallBack;
+import com.zenrotor.gamesdk.model.RoleInfo;
+import com.zenrotor.sdkmaster.GROMore.GMAdManagerHolder;
 import com.zenrotor.sdkmaster.SdkConfig;
 import com.zenrotor.sdkmaster.https.BaseServerCallback;
+import com.zenrotor.sdkmaster.https.NetworkApi;
 import com.zenrotor.sdkmaster.model.Mem;
+import com.zenrotor.sdkmaster.model.Order;
+import com.zenrotor.sdkmaster.model.OrderInfo;
 import com.zenrotor.sdkmaster.model.User;
 
 import org.robolectric.Robolectric;
@@ -24,6 +32,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.server.SdkServer;
@@ -157,7 +167,7 @@ public final class SdkTestEnv {
     }
 
     /** Clears the state a new process would not have (the SDK's singletons live on across tests). */
-    private static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         InnerSdkManager m = InnerSdkManager.getInstance();
         for (String name : new String[]{"initStarted", "initDone", "initSucceeded"}) {
             Field f = InnerSdkManager.class.getDeclaredField(name);
@@ -174,5 +184,66 @@ public final class SdkTestEnv {
         GameState.loggedIn = false;
         GameState.loginPending = false;
         GameState.loginViewShown = false;
+    }
+
+    /** GMAdManagerHolder inits once a process; a test that inits the ad SDK starts from one that has not. */
+    public static void forgetAdInit() throws Exception {
+        Field f = GMAdManagerHolder.class.getDeclaredField("sInit");
+        f.setAccessible(true);
+        f.setBoolean(null, false);
+    }
+
+    /** The role the tests play. */
+    public static RoleInfo role() {
+        RoleInfo role = new RoleInfo();
+        role.setServer_id("s1");
+        role.setServer_name("一区");
+        role.setRole_id("r1");
+        role.setRole_name("勇者");
+        role.setRole_level(1);
+        role.setEvent(2);
+        return role;
+    }
+
+    /** Places an order of 6 for the role with the server, as the pay flow does first; returns its order id. */
+    public static String preorder(String cpOrderId, RoleInfo role) {
+        Order order = new Order();
+        order.setCp_order_id(cpOrderId);
+        order.setProduct_id("gem60");
+        order.setProduct_name("60钻石");
+        order.setProduct_price(6f);
+        final String[] orderId = new String[1];
+        NetworkApi.getInstance().preorder(order, role).enqueue(new BaseServerCallback<OrderInfo>() {
+            @Override
+            public void onSuccess(OrderInfo info, String msg) {
+                orderId[0] = info.getOrder_id();
+            }
+        });
+        await(() -> orderId[0] != null);
+        return orderId[0];
+    }
+
+    /** The shown text view of the activity with this text. */
+    public static TextView byText(Activity activity, String text) {
+        for (TextView v : find(activity.getWindow().getDecorView(), TextView.class)) {
+            if (text.contentEquals(v.getText()) && v.isShown()) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    /** The views of this type under root, depth first. */
+    public static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 }

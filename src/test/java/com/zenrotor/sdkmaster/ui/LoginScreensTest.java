@@ -1,5 +1,7 @@
 package com.zenrotor.sdkmaster.ui;
 
+import static com.zenrotor.sdkmaster.inner.SdkTestEnv.byText;
+import static com.zenrotor.sdkmaster.inner.SdkTestEnv.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,7 +16,6 @@ import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -307,27 +308,5 @@ public class LoginScreensTest {
     private Object awaitResult() {
         SdkTestEnv.await(() -> !results.isEmpty());
         return results.remove(0);
-    }
-
-    private static TextView byText(Activity activity, String text) {
-        for (TextView v : find(activity.getWindow().getDecorView(), TextView.class)) {
-            if (text.contentEquals(v.getText()) && v.isShown()) {
-                return v;
-            }
-        }
-        throw new AssertionError("no view shows " + text);
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

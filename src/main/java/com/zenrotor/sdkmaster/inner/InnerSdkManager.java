@@ -1294,7 +1294,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             public void onSuccess(Notice data, String msg) {
                 //清除本地缓存
                 UserTokenStore.clearUserToken();
-                clearToolBar();
+                notifyLogout();
                 getInstance().setSdkUserId("");
 
                 notifyLogoutSuccess(type, "200", "退出成功");
@@ -1682,7 +1682,6 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 logoutAccount();
                 clearToolBar();
                 EventBus.getDefault().post(new LogoutEvent());
-                EventBus.getDefault().post(new ReloadEvent());
             }
         });
     }
@@ -1703,11 +1702,13 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     }
 
     /**
-     * Tells the SDK's pages that the account was logged out (after logoutAccount).
+     * Tells the SDK's pages that the account was logged out: the ball goes, and the open float
+     * pages, which listen for ReloadEvent, close.
      */
     public void notifyLogout() {
         clearToolBar();
         EventBus.getDefault().post(new LogoutEvent());
+        EventBus.getDefault().post(new ReloadEvent());
     }
 
     /**

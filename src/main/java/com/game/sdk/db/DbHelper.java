@@ -13,6 +13,11 @@ public class DbHelper extends SQLiteOpenHelper {
      * When true, UserLoginInfoDao keeps to this database and leaves OutDbUserDao out.
      */
     public static boolean outDbUsable = false;
+    /**
+     * The "userlogin" table, here and in OutDbUserDao's copy.
+     */
+    public static final String CREATE_TABLE = "create table if not exists userlogin(_id integer primary key autoincrement,"
+            + " username text, password text, fastoken text)";
 
     public DbHelper(Context context, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, DB_NAME, factory, version);
@@ -20,8 +25,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("create table if not exists userlogin(_id integer primary key autoincrement,"
-                + " username text, password text, fastoken text)");
+        db.execSQL(CREATE_TABLE);
     }
 
     @Override

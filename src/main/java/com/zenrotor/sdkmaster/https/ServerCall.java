@@ -3,6 +3,7 @@ package com.zenrotor.sdkmaster.https;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.zenrotor.sdkmaster.SdkConfig;
 import com.zenrotor.sdkmaster.utils.ExecutorManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -89,14 +89,7 @@ public class ServerCall<T> {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             out.close();
             InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                bytes.write(buf, 0, n);
-            }
-            in.close();
-            return bytes.toString("UTF-8");
+            return ConvertUtils.inputStream2String(in, "UTF-8");
         } finally {
             conn.disconnect();
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.game.sdk.db.DbHelper;
 import com.game.sdk.domain.UserInfo;
 import com.game.sdk.util.CipherUtil;
 import com.zenrotor.sdkjar.util.StorageUtils;
@@ -23,8 +24,7 @@ public class OutDbUserDao {
         File file = new File(StorageUtils.getRootPath(), DB_FILE);
         file.getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("create table if not exists userlogin(_id integer primary key autoincrement,"
-                + " username text, password text, fastoken text)");
+        db.execSQL(DbHelper.CREATE_TABLE);
         return db;
     }
 

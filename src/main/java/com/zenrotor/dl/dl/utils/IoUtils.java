@@ -1,7 +1,8 @@
 package com.zenrotor.dl.dl.utils;
 
+import com.blankj.utilcode.util.CloseUtils;
+
 import java.io.Closeable;
-import java.io.IOException;
 
 public class IoUtils {
 
@@ -9,13 +10,6 @@ public class IoUtils {
      * Closes each stream, skipping nulls and ignoring errors.
      */
     public static void closeQuietly(Closeable... closeables) {
-        for (Closeable c : closeables) {
-            if (c != null) {
-                try {
-                    c.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        CloseUtils.closeIOQuietly(closeables);
     }
 }

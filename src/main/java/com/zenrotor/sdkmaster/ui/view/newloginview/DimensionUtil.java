@@ -2,14 +2,17 @@ package com.zenrotor.sdkmaster.ui.view.newloginview;
 
 import android.content.Context;
 
+import com.zenrotor.sdkmaster.utils.AppUtils;
+import com.zenrotor.sdkmaster.utils.MetricUtil;
+
 public class DimensionUtil {
 
     public static int getWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return AppUtils.getPhoneWidthPixels(context);
     }
 
     public static int dpToPx(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return MetricUtil.getDip(context, dp);
     }
 
     public static float pxToSp(Context context, int px) {

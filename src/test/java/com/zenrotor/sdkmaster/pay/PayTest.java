@@ -198,21 +198,41 @@ public class PayTest {
     @Test
     public void tooLowABalanceIsRefusedAndEnoughPaysAtOnce() throws Exception {
         SdkTestEnv.login("payer", "pw123456");
-        MasterActivity page = payPage();
-        choose(page, PTBPAY);
+        server.setBalance("payer", 50f);
+        MasterActivity low = payPage();
+        choose(low, PTBPAY);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
-        assertTrue(row(page, WXPAY).getText().toString().startsWith("●")); // back to the first type
-        page.findViewById(R.id.zenrotor_title_back).performClick();
-        assertEquals("error -2 用户取消支付 100.0", awaitResult(page));
+        assertTrue(row(low, WXPAY).getText().toString().startsWith("●")); // back to the first type
+        low.findViewById(R.id.btn_pay).performClick();
+        SdkTestEnv.await(low::isFinishing);
+        assertEquals("com.privovo.hs.wxpay", shadowOf(low).getNextStartedActivity().getAction());
+        // the request of the first type chosen directly: its payway, no balance check
+        String request = server.lastRequest("payPageResult");
+        assertTrue(request, request.contains("\"payway\":\"wxpay\"") && request.contains("\"check\":false"));
 
-        results.clear();
         server.setBalance("payer", 100f);
         Thread.sleep(350); // past the SDK's 300 ms throttle between pay calls
-        page = payPage();
+        MasterActivity page = payPage();
         choose(page, PTBPAY);
         page.findViewById(R.id.btn_pay).performClick();
         assertEquals("ok 支付成功 100.0", awaitResult(page));
         assertEquals(0f, server.balance("payer"), 0f);
+    }
+
+    @Test
+    public void backClosesTheVoucherListFirstAndCancelsOnlyWhenThePageCloses() {
+        SdkTestEnv.login("payer", "pw123456");
+        MasterActivity page = payPage();
+        page.findViewById(R.id.zenrotor_tv_voucher).performClick();
+        SdkTestEnv.await(() -> ((ListView) page.findViewById(R.id.taskList_lv)).getAdapter() != null);
+        page.findViewById(R.id.zenrotor_title_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mast_ll_root).getVisibility());
+        assertFalse(page.isFinishing());
+        assertTrue(results.isEmpty());
+
+        page.findViewById(R.id.zenrotor_title_back).performClick();
+        assertEquals("error -2 用户取消支付 100.0", awaitResult(page));
     }
 
     @Test

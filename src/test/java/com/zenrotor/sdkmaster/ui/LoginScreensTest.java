@@ -38,10 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.server.SdkServer;
 
@@ -165,10 +167,12 @@ public class LoginScreensTest {
         open("com.privovo.hs.login");
         MasterActivity card = open("com.privovo.hs.login");
         byText(card, "切换账号").performClick();
-        Intent next = shadowOf(card).getNextStartedActivity();
-        assertEquals("com.privovo.hs.login", next.getAction());
         assertTrue(card.isFinishing());
+        MasterActivity next = Robolectric.buildActivity(MasterActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        assertNotNull(byText(next, "账号登录"));
         SdkTestEnv.await(() -> !server.isLoggedIn("player05"));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(!server.calls().contains("quicklogin"));
     }
 

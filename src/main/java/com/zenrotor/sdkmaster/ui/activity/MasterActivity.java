@@ -381,9 +381,9 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         newPaytype.get(payPosition).setChoice(false);
         newPaytype.get(position).setChoice(true);
         // refreshPrice may reset the selection to the first entry when the balance is short.
-        // maspway is still taken from the tapped position afterwards.
+        // maspway follows the entry that is chosen afterwards.
         refreshPrice();
-        maspway=newPaytype.get(position).getPayway();
+        maspway=newPaytype.get(newPaytype.get(position).isChoice() ? position : 0).getPayway();
     }
     private void refreshPrice() {
         float tempPrice = newPayPrice;
@@ -625,10 +625,11 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(useridnow)){
                     quickLoginView(useridnow);
                 }else {
-                    // The full login selection is shown when there is no stored username or when
-                    // it has not been shown yet in this process. After that, the quick-login view
-                    // is used.
-                    if (TextUtils.isEmpty(userInfoLast.username) || (!GameState.loginViewShown)) {
+                    // The full login selection is shown after a logout (switch account, refused
+                    // token), when there is no stored username or when it has not been shown yet
+                    // in this process. Otherwise the quick-login view is used.
+                    if (intent.getBooleanExtra("com.privovo.hs.logout", false)
+                            || TextUtils.isEmpty(userInfoLast.username) || (!GameState.loginViewShown)) {
                         GameState.loginViewShown = true;
                         loginView();
                     } else {
@@ -917,15 +918,15 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Back on the pay view closes the voucher list if it is open, otherwise it finishes. A
-        // cancel is reported in both cases.
+        // Back on the pay view closes the voucher list if it is open, otherwise it finishes and
+        // reports a cancel.
         if (tv_pay_back!=null&&v == tv_pay_back) {
             if (newPayListView.getVisibility() ==View.VISIBLE){
                 notifyBackPay();
             }else {
                 finish();
+                InnerSdkManager.getInstance().notifyPayError(CODE_PAY_CANCEL, "用户取消支付", master_real_money);
             }
-            InnerSdkManager.getInstance().notifyPayError(CODE_PAY_CANCEL, "用户取消支付", master_real_money);
 
         }else if (tv_juan!=null &&v == tv_juan){
             notifyShuaxing();

@@ -18,14 +18,14 @@ public class MetricUtil {
     }
 
     /**
-     * Sizes the activity's window as a dialog of baseDp * wRatio by baseDp * hRatio dp, no larger
-     * than the screen.
+     * Sizes the activity's window as a dialog wRatio of the screen's width wide and baseDp * hRatio
+     * dp high, no larger than the screen.
      */
     public static void setWindowDisplayMode(Activity activity, int baseDp, float wRatio, float hRatio, int gravity) {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         Window window = activity.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = Math.min(dm.widthPixels, getDip(activity, baseDp * wRatio));
+        lp.width = Math.min(dm.widthPixels, (int) (dm.widthPixels * wRatio));
         lp.height = Math.min(dm.heightPixels, getDip(activity, baseDp * hRatio));
         lp.gravity = gravity;
         window.setAttributes(lp);

@@ -92,7 +92,7 @@ public class PayTest {
         return Robolectric.buildActivity(MasterActivity.class, intent).setup().get();
     }
 
-    /** The pay type's row, scrolled into view: the page is small and the list scrolls. */
+    /** The pay type's row, scrolled into view: the page is small and scrolls. */
     private static TextView row(MasterActivity page, int payType) {
         RecyclerView types = page.findViewById(R.id.huo_rv_pay);
         types.scrollToPosition(payType);

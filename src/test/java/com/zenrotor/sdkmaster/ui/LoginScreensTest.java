@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -38,12 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import standin.server.SdkServer;
 
@@ -172,7 +172,7 @@ public class LoginScreensTest {
                 shadowOf(card).getNextStartedActivity()).setup().get();
         assertNotNull(byText(next, "账号登录"));
         SdkTestEnv.await(() -> !server.isLoggedIn("player05"));
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // past the card's login delay
         assertTrue(!server.calls().contains("quicklogin"));
     }
 

@@ -63,7 +63,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.PayHolder> {
         PayType payType = payTypes.get(position);
         String text = (payType.isChoice() ? "● " : "○ ") + payType.getPayway();
         if ("gamepay".equals(payType.getPayway()) || "ptbpay".equals(payType.getPayway())) {
-            text += ptbEnough ? "（余额充足）" : "（余额" + gmCnt + "）";
+            text += ptbEnough ? "（余额充足）" : "gamepay".equals(payType.getPayway()) ? "（余额" + gmCnt + "）" : "";
         }
         holder.row.setText(text);
         holder.row.setBackgroundColor(payType.isChoice() ? Color.rgb(204, 229, 255) : Color.WHITE);

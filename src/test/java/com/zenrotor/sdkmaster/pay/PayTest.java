@@ -203,6 +203,7 @@ public class PayTest {
         choose(low, PTBPAY);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertTrue(row(low, WXPAY).getText().toString().startsWith("●")); // back to the first type
+        assertEquals("○ ptbpay", row(low, PTBPAY).getText().toString()); // no game-currency figure as its own
         low.findViewById(R.id.btn_pay).performClick();
         SdkTestEnv.await(low::isFinishing);
         assertEquals("com.privovo.hs.wxpay", shadowOf(low).getNextStartedActivity().getAction());

@@ -531,14 +531,16 @@ public class SdkServer {
         data.addProperty("pay_type", payway);
         data.addProperty("real_amount", real);
         if ("ptbpay".equals(payway) || "gamepay".equals(payway)) {
-            float have = "ptbpay".equals(payway) ? a.ptb : a.gm;
-            if (have < real) {
+            if (a.ptb + a.gm < real) {
                 throw new Failure(400, "余额不足");
             }
+            float first = Math.min(real, "ptbpay".equals(payway) ? a.ptb : a.gm);
             if ("ptbpay".equals(payway)) {
-                a.ptb -= real;
+                a.ptb -= first;
+                a.gm -= real - first;
             } else {
-                a.gm -= real;
+                a.gm -= first;
+                a.ptb -= real - first;
             }
             pay(o);
             data.addProperty("status", 2);

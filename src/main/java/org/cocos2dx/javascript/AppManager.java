@@ -47,7 +47,7 @@ public class AppManager {
         String packageName = activity.getPackageName();
         PackageInfo info = activity.getPackageManager().getPackageInfo(packageName,0);
         JSONObject o = new JSONObject();
-        o.put("bootConfigUrl", "http://203.0.113.10:2001/version");
+        o.put("bootConfigUrl", "https://203.0.113.10:2001/version");
         o.put("bootConfigName","bootcfg_tap");
         o.put("envId", 5);
         o.put("channelName", "ylkb");

@@ -28,6 +28,7 @@ import standin.server.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The game's JS calls through AppManager, from a started AppActivity, against the stand-ins. */
@@ -57,6 +58,7 @@ public class AppManagerTest {
         assertEquals("com.valrarex.yzyxtls.hykb", info.getString("packageName"));
         assertEquals(5, info.getInt("versionCode"));
         assertEquals("5.0", info.getString("versionName"));
+        assertTrue(info.getString("bootConfigUrl").startsWith("https://"));
     }
 
     @Test

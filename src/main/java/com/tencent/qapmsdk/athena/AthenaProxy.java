@@ -27,9 +27,13 @@ public class AthenaProxy {
     private RecordManager recordManager = null;
 
     /**
-     * Crash events always carry value 1 and no label.
+     * Crash events always carry value 1 and no label. Without athena no event is posted and ""
+     * is returned, as for an unknown event type.
      */
     String buildCrashEvent() {
+        if (null == athena) {
+            return "";
+        }
         EventBuilder builder = new EventBuilder("_APM.CRASH");
         builder.setValue(1);
         athena.report(builder);
@@ -37,6 +41,9 @@ public class AthenaProxy {
     }
 
     String buildLagEvent(AthenaInfo info) {
+        if (null == athena) {
+            return "";
+        }
         EventBuilder builder = new EventBuilder("_APM.LAG");
         // A null info still posts a lag event, with no label or value set.
         if (info != null) {
@@ -49,9 +56,9 @@ public class AthenaProxy {
 
     String buildUserEvent(String key, String label, String type, int status, Map<String, String> attr, Map<String, Integer> metrics)
     {
-        // A null key returns null and posts nothing. Empty label, type, attr and metrics are left
-        // unset on the builder.
-        if (key == null) {
+        // A null key, or no athena, returns null and posts nothing. Empty label, type, attr and
+        // metrics are left unset on the builder.
+        if (key == null || null == athena) {
             return null;
         }
         EventBuilder builder = new EventBuilder(key);
@@ -108,8 +115,8 @@ public class AthenaProxy {
     }
 
     public void init() {
-        // When Athena is unsupported, athena stays null, so setFlag returns early. Event builders
-        // would fail on report.
+        // When Athena is unsupported, athena stays null, so setFlag and the event builders return
+        // early.
         if (!CommonUtil.isAthenaSupported()) {
             return;
         }
@@ -182,7 +189,7 @@ public class AthenaProxy {
                 }
             });
         } catch (Exception  e) {
-            // Clearing both fields on failure keeps setFlag's null check working.
+            // Clearing both fields on failure keeps the null checks working.
             athena = null;
             recordManager = null;
             Logger.INSTANCE.w("QAPM_breadcrumb_AthenaProxy", "no import athena jar");

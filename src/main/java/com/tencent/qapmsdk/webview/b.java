@@ -96,7 +96,7 @@ public class b {
         try {
             while (!msgQueue.isEmpty()) {
                 JSONObject wvMessage = msgQueue.poll();
-                // Times arrive as strings. A missing key throws JSONException, which ends the
+                // Times arrive as strings. A missing key or a time that is not a number ends the
                 // whole drain, not just this message.
                 long start = Long.valueOf(wvMessage.getString("load_url_start"));
                 long finish = Long.valueOf(wvMessage.getString("page_finish"));
@@ -130,7 +130,7 @@ public class b {
                     b_3.add(metrics);
                 }
             }
-        } catch (JSONException ex) {
+        } catch (JSONException | NumberFormatException ex) {
             Logger.INSTANCE.exception("webview ", ex);
         } finally {
             // Runs even after an exception, so a.d() is called once for every drain attempt.
@@ -195,7 +195,7 @@ public class b {
 
     /**
      * Builds the summary record. Every timing except is_slow is an offset from load_url_start.
-     * Returns null if any required key is missing.
+     * Returns null if any required key is missing or not a number.
      */
     private JSONObject  a(JSONObject wvMessage, long start, long finish) {
         JSONObject ret = new JSONObject();
@@ -216,14 +216,14 @@ public class b {
             // Only the end timestamp of DOMContentLoaded is used, under a shortened key.
             ret.put("dom_content_loaded_event", Long.valueOf(wvMessage.getString("dom_content_loaded_event_end"))- start);
             ret.put("dom_complete", Long.valueOf(wvMessage.getString("dom_complete")) -start);
-        } catch (JSONException ex) {
+        } catch (JSONException | NumberFormatException ex) {
             ret = null;
         }
         return ret;
     }
     /**
      * Builds the full detail record for a slow page. Returns null if the message lacks
-     * main_resource or sub_resource_json_arr.
+     * main_resource or sub_resource_json_arr, or a numeric field holds no number.
      */
     private JSONObject a(JSONObject wvMessage) {
         JSONObject ret = new JSONObject();
@@ -259,7 +259,7 @@ public class b {
             // get throws JSONException when the key is absent. That turns the record into null.
             ret.get("sub_resource_json_arr");
 
-        } catch (JSONException ex) {
+        } catch (JSONException | NumberFormatException ex) {
             ret = null;
         }
         return ret;

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
 
 import com.tencent.qapmsdk.athena.eventcon.core.EventCon;
 import com.tencent.qapmsdk.athena.eventcon.core.EventConConfig;
@@ -27,6 +32,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -82,9 +88,17 @@ public class AthenaTest {
         UploadBackend backend = new UploadBackend();
         BaseInfo.uploadUrl = backend.url();
         try {
+            // Without athena nothing is posted; a start without network leaves the file timer to a later start.
+            assertEquals("", new AthenaProxy().buildCrashEvent());
+            assertNull(new AthenaProxy().buildUserEvent("pay", null, null, 1, null, null));
+            ConnectivityManager cm = (ConnectivityManager) BaseInfo.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
             BreadCrumb crumb = BreadCrumb.getInstance();
             crumb.start();
             assertTrue(crumb.isEnable());
+            shadowOf(cm).setActiveNetworkInfo(online);
+            EventCon.getInstance().start();
             String user = crumb.generateUserEvent("pay", "ok", "click", 1,
                     Collections.singletonMap("order", "A1"), Collections.singletonMap("ms", 30));
             String crash = crumb.generateEvent(0, null);
@@ -152,7 +166,10 @@ public class AthenaTest {
             // An hour later (as the clock shows it) the next record opens the next hour's file.
             TimeZone.setDefault(new SimpleTimeZone(offset + 3600_000, "later"));
             recorder.write("one");
-            assertEquals(Collections.singletonList("one"), lines(log(0)));
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+            recorder.write("one below KitKat");
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            assertEquals(Arrays.asList("one", "one below KitKat"), lines(log(0)));
             assertFalse(expired.exists());
             assertTrue(recent.exists());
             assertTrue(other.exists());

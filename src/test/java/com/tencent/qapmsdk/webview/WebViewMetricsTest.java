@@ -43,6 +43,9 @@ public class WebViewMetricsTest {
         e.a = new String[]{"report"};
         WebViewX5Proxy.getInstance().c().add(page("https://fast", 1000, 3000));
         WebViewX5Proxy.getInstance().c().add(page("https://slow", 1000, 3001));
+        // A field that holds no number drops its page's record, and the drain goes on.
+        WebViewX5Proxy.getInstance().c().add(page("https://fast-odd", 1000, 2000).put("apn_type", ""));
+        WebViewX5Proxy.getInstance().c().add(page("https://slow-odd", 1000, 9000).put("hostcount", "x"));
         WebViewX5Proxy.getInstance().c().add(page("https://bad", 3000, 1000));
         b.a().c();
 
@@ -66,10 +69,13 @@ public class WebViewMetricsTest {
     public void aMessageWithoutTimesEndsTheDrainAndTheRestWaits() throws Exception {
         WebViewX5Proxy.getInstance().c().add(new JSONObject().put("url", "https://broken"));
         WebViewX5Proxy.getInstance().c().add(page("https://next", 0, 10));
+        WebViewX5Proxy.getInstance().c().add(page("https://empty", 0, 10).put("page_finish", ""));
+        WebViewX5Proxy.getInstance().c().add(page("https://last", 0, 10));
         b.a().c();
         assertEquals(0, b.a().b_3.size());
-        assertEquals(1, WebViewX5Proxy.getInstance().c().size());
+        assertEquals(3, WebViewX5Proxy.getInstance().c().size());
         b.a().c();
         assertEquals(1, b.a().b_3.size());
+        assertEquals(1, WebViewX5Proxy.getInstance().c().size());
     }
 }

@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -105,5 +106,9 @@ public class SymbolExtractorTest {
         Files.write(text.toPath(), "not an elf file, just some text".getBytes("US-ASCII"));
         assertNull(symbol(text));
         assertNull(symbol(new File(tmp.getRoot(), "missing.so")));
+        // Cut inside the section header table.
+        File cut = elf(true);
+        Files.write(cut.toPath(), Arrays.copyOf(Files.readAllBytes(cut.toPath()), 448));
+        assertNull(symbol(cut));
     }
 }

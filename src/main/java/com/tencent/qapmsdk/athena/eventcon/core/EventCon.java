@@ -229,8 +229,8 @@ public class EventCon {
 
         Logger.INSTANCE.i("QAPM_athena_EventCon", "EventCon start!");
 
-        //防止重复调用
-        if(started) {
+        //防止重复调用 (the file strategy goes on: its timer may have found no network before)
+        if(started && 1 != uploadStrategy) {
             return;
         }
         started = true;
@@ -247,8 +247,8 @@ public class EventCon {
 
     //定时上报逻辑 -- 文件模式
     private void startFileTimer(Context context, int uploadTime) {
-        // With no network at start the file timer is never scheduled and started stays true, so a
-        // later start() will not retry.
+        // With no network the file timer is not scheduled; a later start() tries again, and
+        // TimerUtil schedules it only once.
         if(NetworkUtil.isNetworkAvailable(context)) {
             TimerUtil.getInstance().startFileTimer(uploadTime);
         }

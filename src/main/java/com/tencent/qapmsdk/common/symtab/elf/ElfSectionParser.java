@@ -154,7 +154,11 @@ public class ElfSectionParser
         for (int i = 0; i < size; i++)
         {
             SectionHeader header = readSectionHeader();
-            // A failed header read adds null, which fails later on name lookup.
+            // A failed header read fails the whole table; parseSections still closes the reader.
+            if (null == header)
+            {
+                return null;
+            }
             names.add(header);
         }
 

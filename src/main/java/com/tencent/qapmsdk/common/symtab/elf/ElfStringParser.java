@@ -85,14 +85,11 @@ public class ElfStringParser
 
     private MappedByteBuffer mapFile(String path, long offset, long size)
     {
-        try
+        try (RandomAccessFile file = new RandomAccessFile(path, "r"))
         {
-            RandomAccessFile file = new RandomAccessFile(path, "r");
             FileChannel channel = file.getChannel();
-            MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, offset, size);
             // Closing the file does not invalidate the mapping, so the buffer stays readable.
-            file.close();
-            return buffer;
+            return channel.map(FileChannel.MapMode.READ_ONLY, offset, size);
         }
         catch (IOException e)
         {

@@ -3,6 +3,8 @@ package com.tencent.qapmsdk.athena.eventcon.store.impl;
 import com.tencent.qapmsdk.athena.eventcon.store.api.RecordEncoder;
 import com.tencent.qapmsdk.common.util.AndroidVersion;
 
+import java.util.Arrays;
+
 /**
  * add <SEPARATOR> for unencrypted mode
  *
@@ -25,7 +27,10 @@ public class LineSeparatorEncoder implements RecordEncoder {
             return result;
         }
 
-        return new byte[0];
+        // Before KitKat the record takes Android's line separator, a single '\n'.
+        byte[] result = Arrays.copyOf(plain, plain.length + 1);
+        result[plain.length] = '\n';
+        return result;
     }
 
     @Override

@@ -90,9 +90,9 @@ public class PluginManager {
             }
         }
         LogUtils.d("\u52a0\u8f7d\u5b8c\u6240\u6709\u63d2\u4ef6");
-        // Passes the last installed run plugin's class loader to the host; with no plugin of type
-        // 200 or above, runPlugin stays null and this throws.
-        ReflectUtils.reflect(this.hostClass).method("initHostLinkPlugin", runPlugin.classLoader);
+        // Passes the last installed link plugin's class loader to the host, or null with no plugin
+        // of type 100 to 199.
+        ReflectUtils.reflect(this.hostClass).method("initHostLinkPlugin", linkPlugin == null ? null : linkPlugin.classLoader);
         return true;
     }
 

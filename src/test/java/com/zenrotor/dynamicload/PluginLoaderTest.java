@@ -51,8 +51,8 @@ public class PluginLoaderTest {
     }
 
     @Test
-    public void pluginsAreChainedByTypeAndTheLastRunLoaderGoesToTheHost() {
-        // the log switch is on when the log app is installed: the link chain is then logged
+    public void pluginsAreChainedByTypeAndTheLastLinkLoaderGoesToTheHost() {
+        // the log switch is on when the log app is installed: the run plug-ins are then logged
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(
                 new ComponentName("com.zenrotor.openlogapp", "com.zenrotor.openlogapp.MainActivity"));
         String configs = "{\"run2\":{\"type\":300},\"link2\":{\"type\":150},\"skip\":{\"type\":50},"
@@ -60,23 +60,24 @@ public class PluginLoaderTest {
 
         assertTrue(PluginLoader.load(app, configs, Host.class));
 
-        ClassLoader run2 = Host.received;
-        assertNotNull(run2);
-        assertTrue(run2.toString(), run2.toString().contains("/run2"));
-        ClassLoader run1 = run2.getParent();
-        assertTrue(run1.toString(), run1.toString().contains("/run1"));
-        assertSame(PluginInstaller.class.getClassLoader(), run1.getParent());
+        ClassLoader link2 = Host.received;
+        assertNotNull(link2);
+        assertTrue(link2.toString(), link2.toString().contains("/link2"));
+        ClassLoader link1 = link2.getParent();
+        assertTrue(link1.toString(), link1.toString().contains("/link1"));
+        assertSame(PluginInstaller.class.getClassLoader(), link1.getParent());
 
-        // each link plug-in is logged, then its parent loader: link2's parent is link1
+        // each run plug-in is logged in type order; the skipped one is never installed
         List<String> logs = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(PluginManager.PLUGIN_DIR)) {
             assertFalse(item.msg, item.msg.contains("/skip"));
-            logs.add(item.msg);
+            if (item.msg.contains(PluginManager.PLUGIN_DIR + "/run")) logs.add(item.msg);
         }
-        int link2 = -1;
-        for (int i = 0; i < logs.size(); i++) if (logs.get(i).contains("/link2")) link2 = i;
-        assertTrue(logs.toString(), link2 >= 0 && logs.get(link2 + 1).contains("/link1")
-                && !logs.get(link2 + 1).contains("/link2"));
+        assertTrue(logs.toString(), logs.size() == 2 && logs.get(0).contains("/run1") && logs.get(1).contains("/run2"));
+
+        // a config of link plug-ins only is loaded too
+        assertTrue(PluginLoader.load(app, "{\"link1\":{\"type\":100}}", Host.class));
+        assertTrue(String.valueOf(Host.received), Host.received.toString().contains("/link1"));
     }
 
     @Test

@@ -171,9 +171,10 @@ public class GroMoreADManager {
         mExtra = extra;
         if (mLoadSuccess) {
             TTRewardVideoAd rewardVideo = getTTRewardVideoAd();
-            // A loaded but not ready ad keeps mLoadSuccess true, so the next call checks readiness
-            // again instead of reloading.
+            // A loaded but not ready ad (expired) is dropped and a new one loaded for the next call.
             if (null == rewardVideo || (null != rewardVideo && !getTTRewardVideoAd().getMediationManager().isReady())) {
+                mLoadSuccess = false;
+                loadAdWithCallback(mActivity, mAdUnitId, extra, mOrientation, onGMAdLoadRewardListener);
                 TToast.show(mActivity, "当前广告不满足show的条件");
                 return;
             }

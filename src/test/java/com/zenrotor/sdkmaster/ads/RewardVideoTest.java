@@ -97,6 +97,22 @@ public class RewardVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("initSuccess", "loaded", "cached", "show", "complete",
                 "verify 500 rewardname", "arrived", "close"), seen);
+
+        // an ad that expired after its load is replaced by a new load, which the next show plays
+        seen.clear();
+        GroMoreADManager.getInstance().loadAdWithCallback(game, "", "player-7", 1, new OnGMAdLoadRewardListener() {
+            public void onError(int code, String msg) { seen.add("loadError"); }
+            public void onRewardVideoAdLoad() { seen.add("loaded"); }
+            public void onRewardVideoCached() { seen.add("cached"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        GroMoreADManager.getInstance().getTTRewardVideoAd().showRewardVideoAd(game); // no longer ready
+        GroMoreADManager.getInstance().showRewardAd(reward, "player-7");
+        shadowOf(Looper.getMainLooper()).idle();
+        GroMoreADManager.getInstance().showRewardAd(reward, "player-7");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loaded", "cached", "loaded", "cached", "show", "complete",
+                "verify 500 rewardname", "arrived", "close"), seen);
     }
 
     @Test

@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +107,10 @@ public class InnerSdkManagerTest {
 
     @Test
     public void forcedUpdateOpensTheUpdateDialogThenDownloadsAndInstalls() throws Exception {
+        // the apk's folder was fixed when the SDK first loaded (an earlier test's storage here)
+        Field dir = InnerSdkManager.class.getDeclaredField("UPDATE_DIR");
+        dir.setAccessible(true);
+        ShadowEnvironment.setExternalStorageDirectory(new File((String) dir.get(null)).getParentFile().toPath());
         SdkServer server = SdkTestEnv.startServer();
         // any page the stand-in serves plays the apk here
         server.setForcedUpdate(server.baseUrl() + "page/float", "修复了登录问题");

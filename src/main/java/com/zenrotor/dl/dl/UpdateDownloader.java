@@ -138,9 +138,10 @@ public class UpdateDownloader {
 
         InputStream input = null;
         FileOutputStream output = null;
+        HttpURLConnection conn = null;
         boolean result = false;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
+            conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
             connection = conn;
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
@@ -161,13 +162,14 @@ public class UpdateDownloader {
             } else {
                 LogUtils.e("下载失败，状态码是：" + conn.getResponseCode());
             }
-            // the connection is only released when the transfer did not fail
-            conn.disconnect();
         } catch (Exception exception) {
             LogUtils.e("下载失败，原因是：" + exception.toString());
 
         } finally {
             IoUtils.closeQuietly(input, output);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return result;

@@ -168,6 +168,6 @@ public class RewardVideoActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        hideLoadingDialog();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.baidu.mobads.action.BaiduAction;
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.Utils;
@@ -211,9 +212,11 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                FileOutputStream out = null;
                 try {
                     URL mUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+                    conn = (HttpURLConnection) mUrl.openConnection();
                     //连接超时
                     conn.setConnectTimeout(5 * 1000);
                     //读取超时
@@ -233,7 +236,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         }
                         //获取要保存到本地文件的目标文件
                         File file = new File(UPDATE_APK_PATH);
-                        FileOutputStream out = new FileOutputStream(file);
+                        out = new FileOutputStream(file);
 
                         byte[] buf = new byte[1024];
                         int len = 0;
@@ -252,10 +255,17 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                             }
                             out.write(buf, 0, size);
                         }
+                    } else {
+                        mainHandler.sendEmptyMessage(DOWNLOAD_FAIL);
                     }
                 } catch (Exception e) {
                     mainHandler.sendEmptyMessage(DOWNLOAD_FAIL);
                     e.printStackTrace();
+                } finally {
+                    CloseUtils.closeIOQuietly(out);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -481,6 +491,8 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                             minMsg.what = MSG_SHOW_UPDATE;
                             minMsg.obj = upInfo.getUrl();
                             mainHandler.sendMessage(minMsg);
+                        } else {
+                            notifyInitError("-1", "初始化失败");
                         }
 
                     }

@@ -100,9 +100,9 @@ public class LocalDataManager {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        // Sets the clock to 00:00:00 today, but the milliseconds field keeps its current value, so
-        // the cutoff can be up to 999 ms after midnight.
+        // Sets the clock to 00:00:00.000 today.
         calendar.set(year, month, day, 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return lastInitTime < calendar.getTimeInMillis();
     }
 

@@ -2,7 +2,6 @@ package com.zenrotor.sdkjar.util.local;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.Utils;
@@ -32,7 +31,7 @@ public class LocalDataManagerTest {
         assertEquals("first error;second error", m.getErrorLog());
 
         m.clearErrorLog();
-        assertNull(m.getErrorLog());
+        assertEquals("", m.getErrorLog());
         assertFalse(m.hasErrorLog());
     }
 }

@@ -76,8 +76,8 @@ public class LocalFileStore {
                 fileContent.append(line).append("\r\n");
             }
             // Removes the "\r\n" added after the last line. Lines come back joined by "\r\n"
-            // whatever the original line endings were. An empty file leaves the builder empty, so
-            // the delete gets a negative start and throws, which the catch here does not handle.
+            // whatever the original line endings were. An empty file gives "".
+            if (fileContent.length() == 0) return "";
             return fileContent.delete(fileContent.length() - 2, fileContent.length()).toString();
         } catch (IOException e) {
             e.printStackTrace();

@@ -82,6 +82,7 @@ public class SdkServer {
     private final Map<String, Failure> failures = new HashMap<>();
     private String updateUrl, updateContent;
     private int toggle;
+    private float memRate = 1f;
     private int nextId = 1000;
 
     private SdkServer(int port) throws IOException {
@@ -132,6 +133,7 @@ public class SdkServer {
         updateUrl = null;
         updateContent = null;
         toggle = 0;
+        memRate = 1f;
     }
 
     /** Registers an account as the register call would; returns its mem_id. */
@@ -185,6 +187,11 @@ public class SdkServer {
     /** The game-currency balance (pay way gamepay). */
     public synchronized void setGameBalance(String username, float gm) {
         account(username).gm = gm;
+    }
+
+    /** The member rate (mem_rate) the pay page gives every pay type; 1 by default. */
+    public synchronized void setMemRate(float rate) {
+        memRate = rate;
     }
 
     /** Gives the account a voucher worth price on orders of at least condition; returns its id. */
@@ -486,7 +493,7 @@ public class SdkServer {
         for (String way : new String[]{"wxpay", "alipay", "ptbpay", "gamepay"}) {
             JsonObject t = new JsonObject();
             t.addProperty("payway", way);
-            t.addProperty("mem_rate", 1);
+            t.addProperty("mem_rate", memRate);
             types.add(t);
         }
         data.add("pay_type", types);

@@ -57,6 +57,12 @@ public class FloatMenuTest {
         activity.finish();
         FloatMenuActivity again = Robolectric.buildActivity(FloatMenuActivity.class).setup().get();
         assertEquals(List.of("我的", "礼包", "客服"), rows(find(again.getWindow().getDecorView(), RecyclerView.class).get(0)));
+
+        // Without float info from the server the menu opens with "我的" alone.
+        again.finish();
+        InnerSdkManager.getInstance().setFloatInfo(null);
+        FloatMenuActivity bare = Robolectric.buildActivity(FloatMenuActivity.class).setup().get();
+        assertEquals(List.of("我的"), rows(find(bare.getWindow().getDecorView(), RecyclerView.class).get(0)));
     }
 
     @Test

@@ -221,6 +221,23 @@ public class PayTest {
     }
 
     @Test
+    public void tapsDoNotCompoundTheMemberRateAndARefusedPayRequestIsAnError() {
+        SdkTestEnv.login("payer", "pw123456");
+        server.setBalance("payer", 85f);
+        server.setMemRate(0.9f);
+        MasterActivity page = payPage();
+        choose(page, ALIPAY);
+        choose(page, WXPAY);
+        choose(page, PTBPAY); // 100 is still more than 85
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(row(page, WXPAY).getText().toString().startsWith("●"));
+
+        server.markOrderPaid(server.lastOrderId()); // the server refuses the pay request
+        page.findViewById(R.id.btn_pay).performClick();
+        assertEquals("error -1 订单已支付 100.0", awaitResult(page));
+    }
+
+    @Test
     public void backClosesTheVoucherListFirstAndCancelsOnlyWhenThePageCloses() {
         SdkTestEnv.login("payer", "pw123456");
         MasterActivity page = payPage();

@@ -125,9 +125,13 @@ public class LoginScreensTest {
         View tab = tabPage(screen, "btn_qu_register");
         EditText name = view(tab, "dittext_qu_input");
         SdkTestEnv.await(() -> name.getText().length() > 0);
+        String offered = name.getText().toString();
+        name.setText("");
         view(tab, "btn_qu_register").performClick();
-        assertTrue(awaitResult() instanceof LogincallBack);
-        assertTrue(server.isLoggedIn(name.getText().toString()));
+        assertEquals("请输入6-20位的英文字符或数字作为帐号", ShadowToast.getTextOfLatestToast());
+        name.setText(offered);
+        failOnceThenSucceed(() -> view(tab, "btn_qu_register").performClick());
+        assertTrue(server.isLoggedIn(offered));
     }
 
     @Test
@@ -142,8 +146,7 @@ public class LoginScreensTest {
         byText(tryPlay, "进入游戏").performClick();
         assertEquals("请勾选用户协议", ShadowToast.getTextOfLatestToast());
         find(tryPlay.getWindow().getDecorView(), CheckBox.class).get(0).setChecked(true);
-        byText(tryPlay, "进入游戏").performClick();
-        assertTrue(awaitResult() instanceof LogincallBack);
+        failOnceThenSucceed(() -> byText(tryPlay, "进入游戏").performClick());
         assertTrue(server.isLoggedIn(offered));
     }
 
@@ -307,6 +310,16 @@ public class LoginScreensTest {
     private static int id(String name) {
         Context app = RuntimeEnvironment.getApplication();
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** A failed register is reported, and the same button registers a second later. */
+    private void failOnceThenSucceed(Runnable tap) {
+        server.failNext("reg", 500, "网络异常");
+        tap.run();
+        assertEquals("网络异常", ((LoginErrorMsg) awaitResult()).msg);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap.run();
+        assertTrue(awaitResult() instanceof LogincallBack);
     }
 
     private Object awaitResult() {

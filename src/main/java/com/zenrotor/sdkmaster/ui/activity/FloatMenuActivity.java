@@ -60,7 +60,10 @@ public class FloatMenuActivity extends DLBasePluginActivity implements ItemClick
     }
 
     private void initEvent() {
-        List<FloatItem> datas = new ArrayList<>(this.floatInfo.list);
+        List<FloatItem> datas = new ArrayList<>();
+        if (null != floatInfo && null != floatInfo.list) {
+            datas.addAll(floatInfo.list);
+        }
         FloatItem mineItem = new FloatItem();
         mineItem.setName("我的");
         datas.add(0, mineItem);

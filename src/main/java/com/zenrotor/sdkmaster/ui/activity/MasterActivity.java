@@ -358,8 +358,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         newPayListView.setVisibility(View.GONE);
         btn_openPay = (Button) findViewById(MResource.getIdByName(MasterActivity.this, "id", "btn_pay"));
         btn_openPay.setOnClickListener(this);
-        // check is true when either balance kind is positive. It is sent with balance payways and
-        // also gates the price path in refreshPrice.
+        // check is true when either balance kind is positive. It is sent with balance payways.
         if (newPageResultBean.getGm_cnt()>0f || newPageResultBean.getPtb_cnt() > 0f){
             check = true;
         }else {
@@ -386,7 +385,9 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         maspway=newPaytype.get(newPaytype.get(position).isChoice() ? position : 0).getPayway();
     }
     private void refreshPrice() {
-        float tempPrice = newPayPrice;
+        // The price starts from the server's real amount on every tap, never from a price an
+        // earlier tap already rated.
+        float tempPrice = newPageResultBean.getReal_amount();
         PayType choicePaytype = null;
         for (PayType info : newPaytype) {
             if (info.isChoice()) {
@@ -394,13 +395,6 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             }
         }
         if (choicePaytype == null) return;
-        // With platform-coin balance and check set, the price stays at the current newPayPrice.
-        // Otherwise it resets to the server's real amount.
-        if (newPageResultBean.getPtb_cnt()>0f &&check){
-            tempPrice = newPayPrice;
-        }else{
-            tempPrice = newPageResultBean.getReal_amount();
-        }
         //如果用平台币支付,并且平台币不足的情况
         if (("gamepay".equals(choicePaytype.getPayway()) || "ptbpay".equals(choicePaytype.getPayway()))
                     && (tempPrice > newPageResultBean.getGm_cnt() + newPageResultBean.getPtb_cnt())) {
@@ -453,6 +447,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                     new BaseServerCallback<FinalPayPageResultBean>() {
                         @Override
                         protected void onError(int errorCode, String msg) {
+                            InnerSdkManager.getInstance().notifyPayError(CODE_PAY_FAIL, msg, payPrice);
                             finish();
                         }
                         @Override
@@ -474,6 +469,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                         new BaseServerCallback<FinalPayPageResultBean>() {
                             @Override
                             protected void onError(int errorCode, String msg) {
+                                InnerSdkManager.getInstance().notifyPayError(CODE_PAY_FAIL, msg, payPrice);
                                 finish();
                             }
                             @Override
@@ -890,6 +886,11 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     @Override
     public void onMTLogin(String username, String pwd) {
     	NetworkApi.getInstance().reg(new Mem(username, pwd)).enqueue(new BaseServerCallback<User>(){
+            @Override
+            protected void onError(int errorCode, String msg) {
+                super.onError(errorCode, msg);
+                InnerSdkManager.getInstance().notifyLoginError(false, errorCode, msg);
+            }
 
             @Override
             public void onSuccess(User data, String msg) {

@@ -305,10 +305,11 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
 					mt_agree.setPaintFlags(mt_agree.getPaintFlags()
 							| Paint.UNDERLINE_TEXT_FLAG);
 
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					mt_agree.setTextColor(Color.GRAY);
-					// XOR turns the underline off after a DOWN, but a gesture that ends in CANCEL
-					// leaves it on, and the next UP would then flip it.
+					// XOR turns the underline off after a DOWN, whether the gesture ends in UP or
+					// CANCEL.
 					mt_agree.setPaintFlags(mt_agree.getPaintFlags()
 							^ Paint.UNDERLINE_TEXT_FLAG);
 
@@ -376,6 +377,14 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
 				return;
 			}
 			istag = true;
+			// The guard only stops quick repeated taps: it lifts after a second, so a failed
+			// attempt can be retried.
+			postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					istag = false;
+				}
+			}, 1000);
 			if (onMTLoginListener != null) {
 				onMTLoginListener.onMTLogin(account, password);
 			}

@@ -60,13 +60,12 @@ public class MasterEditText extends RelativeLayout implements View.OnFocusChange
     private ImageButton imageButton;
     private OnETmoreUserClickListener onETmoreUserClickListener;
     /**
-     * Read only inside init(), which the constructor runs, so a value set later through
-     * setLeftIcon does not change the icon already on the field.
+     * setLeftIcon puts it on the field; init(), which the constructor runs, uses the default icon
+     * while it is null.
      */
     private Drawable master_leftIcon; //用户设置左边图标 ， null表示 sdk默认设置的
 	/**
-	 * Like the left icon, this is read only during init(), so by the time setRightBtnShow can be
-	 * called the button has already been added.
+	 * init() always adds the button; setRightBtnShow shows or hides it afterwards.
 	 */
 	private boolean isRightBtnShow = true;
 	
@@ -221,8 +220,10 @@ public class MasterEditText extends RelativeLayout implements View.OnFocusChange
 	public void setLeftIcon(Drawable drawable) {
 		// A null argument is ignored, so the custom icon cannot be cleared back to the default
 		// this way.
-		if(drawable != null)
+		if(drawable != null) {
 		   master_leftIcon = drawable;
+		   editText.setCompoundDrawables(master_leftIcon, null, null, null);
+		}
 	}
 	public void setOnETmoreUserClickListener(OnETmoreUserClickListener onETmoreUserClickListener) {
         this.onETmoreUserClickListener = onETmoreUserClickListener;
@@ -235,6 +236,7 @@ public class MasterEditText extends RelativeLayout implements View.OnFocusChange
 	 */
 	public void setRightBtnShow(boolean isRightBtnShow) {
 		this.isRightBtnShow = isRightBtnShow;
+		imageButton.setVisibility(isRightBtnShow ? View.VISIBLE : View.GONE);
 	}
 	public void setSelection(int index) {
 		editText.setSelection(index);

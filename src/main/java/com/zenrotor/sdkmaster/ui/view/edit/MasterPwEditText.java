@@ -56,12 +56,11 @@ public class MasterPwEditText extends RelativeLayout implements View.OnFocusChan
 	private ImageButton imageButton;
 	private OnETmoreUserClickListener onETmoreUserClickListener;
 	/**
-	 * Read only inside init() during construction, so setting it later has no effect on the field.
+	 * setLeftIcon puts it on the field; init() uses the default icon while it is null.
 	 */
 	private Drawable master_leftIcon; //用户设置左边图标 ， null表示 sdk默认设置的
 	/**
-	 * Read only inside init(), so the check box is created regardless of any later call to
-	 * setRightBtnShow.
+	 * init() always creates the check box; setRightBtnShow shows or hides it afterwards.
 	 */
 	private boolean isRightBtnShow = true;
 
@@ -223,8 +222,10 @@ public class MasterPwEditText extends RelativeLayout implements View.OnFocusChan
 	}
 	public void setLeftIcon(Drawable drawable) {
 		// Null is ignored, so a custom icon cannot be reset to the default this way.
-		if(drawable != null)
+		if(drawable != null) {
 			master_leftIcon = drawable;
+			editText.setCompoundDrawables(master_leftIcon, null, null, null);
+		}
 	}
 	public void setOnETmoreUserClickListener(OnETmoreUserClickListener onETmoreUserClickListener) {
 		this.onETmoreUserClickListener = onETmoreUserClickListener;
@@ -238,6 +239,7 @@ public class MasterPwEditText extends RelativeLayout implements View.OnFocusChan
 	 */
 	public void setRightBtnShow(boolean isRightBtnShow) {
 		this.isRightBtnShow = isRightBtnShow;
+		check_cb.setVisibility(isRightBtnShow ? View.VISIBLE : View.GONE);
 	}
 	public void setSelection(int index) {
 		editText.setSelection(index);

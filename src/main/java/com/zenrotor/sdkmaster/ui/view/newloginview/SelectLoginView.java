@@ -145,6 +145,7 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
         Drawable picImage = ResourceLoader.getBitmapDrawableFromAssets(mContext, "sdk_logo.png");
         imageView_logo.setImageDrawable(picImage);
         imageView_logo.setLayoutParams(picLayoutParams);
+        mview.addView(imageView_logo);
 
 
 

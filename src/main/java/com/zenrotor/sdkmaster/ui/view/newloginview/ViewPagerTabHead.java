@@ -167,6 +167,9 @@ public class ViewPagerTabHead extends LinearLayout implements View.OnClickListen
      * 解绑
      */
     public void onDestroy() {
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(this);
+        }
         viewPager = null;
         linearLayout = null;
         indicatorView = null;

@@ -112,15 +112,16 @@ public class AccountRegisterFragment extends Fragment implements View.OnClickLis
         btn_quick.setOnClickListener(this);
         btn_account_register.setOnClickListener(this);
 
-        // Underline is turned on at press and toggled by XOR at release, so a press without a
-        // matching release leaves it flipped; returning false lets the click still fire.
+        // Underline is turned on at press and toggled by XOR at release or cancel; returning false
+        // lets the click still fire.
         tv_agreement.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     tv_agreement.setTextColor(Color.parseColor("#836026"));
                     tv_agreement.setPaintFlags(tv_agreement.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     tv_agreement.setTextColor(Color.parseColor("#836026"));
                     tv_agreement.setPaintFlags(tv_agreement.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG);
                 }

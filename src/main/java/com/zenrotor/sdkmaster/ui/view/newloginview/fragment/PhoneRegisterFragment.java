@@ -100,13 +100,13 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
         tv_verification.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
-                // DOWN turns the underline on with OR; UP flips it with XOR, which clears the flag
-                // set on DOWN. A CANCEL (finger dragged off) matches neither branch, so the
-                // underline stays on until the next UP.
+                // DOWN turns the underline on with OR; UP or CANCEL (finger dragged off) flips it
+                // with XOR, which clears the flag set on DOWN.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     tv_verification.setTextColor(Color.parseColor("#836026"));
                     tv_verification.setPaintFlags(tv_verification.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线状态
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                        || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     tv_verification.setTextColor(Color.parseColor("#836026"));
                     tv_verification.setPaintFlags(tv_verification.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG); //切换下划线状态
                 }
@@ -120,7 +120,8 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     tv_agreement.setTextColor(Color.parseColor("#836026"));
                     tv_agreement.setPaintFlags(tv_agreement.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线状态
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                        || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     tv_agreement.setTextColor(Color.parseColor("#836026"));
                     tv_agreement.setPaintFlags(tv_agreement.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG); //切换下划线状态
                 }
@@ -143,8 +144,8 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
                 return;
             }
             if (HuoPhoneUtil.isChinaPhoneLegal(loginAccount.getText().toString())) {
-                // The button stays disabled for the full 60 seconds whatever the request returns,
-                // because both callbacks are empty and only onFinish enables it again.
+                // The button stays disabled for 60 seconds; a failed request shows its message and
+                // enables it again at once.
                 fasong_yzm.setEnabled(false);//发送验证码前设为不可点击
                 //发送验证码
                 InnerSdkManager.getInstance().sendSms(new Sms(2, loginAccount.getText().toString().trim()), new BaseServerCallback() {
@@ -155,7 +156,11 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     protected void onError(int code, String msg) {
-
+                        super.onError(code, msg);
+                        if (timer != null) {
+                            timer.cancel();
+                            timer.onFinish();
+                        }
                     }
                 });
                 //定时器，60秒内不可再发验证码

@@ -34,8 +34,8 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
     private EditText edittext_qu_paw;
     private LinearLayout llcode;
     /**
-     * Set on the first submit and never reset in this class, so later taps on the button do
-     * nothing.
+     * Set on a submit and cleared a second later, so quick repeated taps are ignored but a failed
+     * submit can be retried.
      */
     private boolean isfalg;
     private boolean isLogin;
@@ -79,18 +79,21 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         // Six to twenty letters, digits or underscores; the anchors make find() match the whole
         // string.
         Pattern pattern = Pattern.compile("^[a-zA-Z0-9_]{6,20}$");
-        // The pattern runs only when both fields are filled; with either field empty, the check is
-        // skipped and the empty values still go to the listener.
-        if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(passwd)) {
-            if (!pattern.matcher(username).find()) {
-                Toast.makeText(getContext(), "请输入6-20位的英文字符或数字作为帐号", Toast.LENGTH_LONG).show();
-                return;
-            }
+        // The pattern also refuses an empty name, so fields the account request never filled do
+        // not go to the listener.
+        if (!pattern.matcher(username).find()) {
+            Toast.makeText(getContext(), "请输入6-20位的英文字符或数字作为帐号", Toast.LENGTH_LONG).show();
+            return;
         }
-        // Guards against double submit. The flag is set even when no listener is attached, so an
-        // early tap is lost.
+        // Guards against double submit for a second.
         if (isfalg) return;
         isfalg = true;
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                isfalg = false;
+            }
+        }, 1000);
         if(quickRegisterGlobalListener!=null){
             quickRegisterGlobalListener.onLoginQuickRegisterListener(username,passwd);
         }
@@ -136,7 +139,8 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     tv_agreement.setTextColor(Color.parseColor("#836026"));
                     tv_agreement.setPaintFlags(tv_agreement.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线状态
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                        || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     tv_agreement.setTextColor(Color.parseColor("#836026"));
                     tv_agreement.setPaintFlags(tv_agreement.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG); //切换下划线状态
                 }

@@ -1553,6 +1553,10 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
 
     public void refreshToolBarTips() {
+        // Before the first login there is no user, and no counts to ask for.
+        if (null == currentUser) {
+            return;
+        }
         final String uuid = currentUser.uuid;
         getInstance().requestUnread(uuid, new BaseServerCallback() {
             @Override

@@ -75,6 +75,16 @@ public class FloatBallTest {
     }
 
     @Test
+    public void ballShowsBeforeTheFirstLoginWithoutDots() throws Exception {
+        Field user = InnerSdkManager.class.getDeclaredField("currentUser");
+        user.setAccessible(true);
+        user.set(InnerSdkManager.getInstance(), null);
+        InnerSdkManager.getInstance().showToolBar();
+        SdkTestEnv.await(() -> ballLayout() != null && ballLayout().isShown());
+        assertEquals(PLAIN, colour());
+    }
+
+    @Test
     public void tapOpensTheUserCentre() {
         touch(MotionEvent.ACTION_DOWN, 20, 200);
         touch(MotionEvent.ACTION_UP, 20, 200);

@@ -358,7 +358,8 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         newPayListView.setVisibility(View.GONE);
         btn_openPay = (Button) findViewById(MResource.getIdByName(MasterActivity.this, "id", "btn_pay"));
         btn_openPay.setOnClickListener(this);
-        // check is true when either balance kind is positive. It is sent with balance payways.
+        // check is true when either balance kind is positive. It is sent with balance payways and
+        // also gates the price path in refreshPrice.
         if (newPageResultBean.getGm_cnt()>0f || newPageResultBean.getPtb_cnt() > 0f){
             check = true;
         }else {
@@ -385,9 +386,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         maspway=newPaytype.get(newPaytype.get(position).isChoice() ? position : 0).getPayway();
     }
     private void refreshPrice() {
-        // The price starts from the server's real amount on every tap, never from a price an
-        // earlier tap already rated.
-        float tempPrice = newPageResultBean.getReal_amount();
+        float tempPrice = newPayPrice;
         PayType choicePaytype = null;
         for (PayType info : newPaytype) {
             if (info.isChoice()) {
@@ -395,6 +394,13 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             }
         }
         if (choicePaytype == null) return;
+        // The price starts from the server's real amount on every tap, with or without
+        // platform-coin balance, never from a price an earlier tap already rated.
+        if (newPageResultBean.getPtb_cnt()>0f &&check){
+            tempPrice = newPageResultBean.getReal_amount();
+        }else{
+            tempPrice = newPageResultBean.getReal_amount();
+        }
         //如果用平台币支付,并且平台币不足的情况
         if (("gamepay".equals(choicePaytype.getPayway()) || "ptbpay".equals(choicePaytype.getPayway()))
                     && (tempPrice > newPageResultBean.getGm_cnt() + newPageResultBean.getPtb_cnt())) {

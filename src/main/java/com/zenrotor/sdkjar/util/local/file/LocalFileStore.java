@@ -77,7 +77,9 @@ public class LocalFileStore {
             }
             // Removes the "\r\n" added after the last line. Lines come back joined by "\r\n"
             // whatever the original line endings were. An empty file gives "".
-            if (fileContent.length() == 0) return "";
+            if (fileContent.length() == 0) {
+                return "";
+            }
             return fileContent.delete(fileContent.length() - 2, fileContent.length()).toString();
         } catch (IOException e) {
             e.printStackTrace();

@@ -30,17 +30,16 @@ public class StreamReader {
     }
 
     public final void close() {
-        InputStream is = input;
-        if (is != null) {
+        if (input != null) {
             try {
-                is.close();
+                input.close();
             } catch (IOException e){}
             setInput(null, false);
         }
     }
 
     public final int readInt() throws IOException {
-        return (int) readValue(4);
+        return readValue(4);
     }
 
     /**
@@ -52,12 +51,11 @@ public class StreamReader {
         if (n < 0 || n > 4)
             throw new IllegalArgumentException();
         int result = 0;
-        InputStream inputStream = input;
 
         if (bigEndian) {
             // most significant byte first
             for (int bit = (n - 1) * 8; bit >= 0; bit -= 8) {
-                int b = inputStream.read();
+                int b = input.read();
                 // A short stream throws EOFException, but bytesRead already includes the bytes
                 // read before the end.
                 if (b == -1)
@@ -68,7 +66,7 @@ public class StreamReader {
         } else {
             // least significant byte first
             for (int bit = 0; bit != n * 8; bit += 8) {
-                int b = inputStream.read();
+                int b = input.read();
                 if (b == -1)
                     throw new EOFException();
                 bytesRead += 1;
@@ -97,11 +95,11 @@ public class StreamReader {
     public final void skipBytes(int n)
             throws IOException {
         if (n > 0) {
-            long l = input.skip(n);
-            bytesRead += l;
+            long skipped = input.skip(n);
+            bytesRead += skipped;
             // skip may skip fewer bytes than asked, and any shortfall is reported as EOFException.
             // bytesRead still counts what was actually skipped.
-            if (l != n)
+            if (skipped != n)
                 throw new EOFException();
         }
     }

@@ -15,7 +15,7 @@ public class UserTokenStore {
      */
     public static synchronized void init(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(UserTokenStore.class.getName(), 0);
+            prefs = context.getSharedPreferences(UserTokenStore.class.getName(), Context.MODE_PRIVATE);
         }
     }
 

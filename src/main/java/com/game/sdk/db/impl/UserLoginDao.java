@@ -280,6 +280,6 @@ public class UserLoginDao {
      * Reports DbHelper.outDbUsable; the caller skips OutDbUserDao when it is true.
      */
     public boolean canUseOutDb() {
-        return com.game.sdk.db.DbHelper.outDbUsable;
+        return DbHelper.outDbUsable;
     }
 }

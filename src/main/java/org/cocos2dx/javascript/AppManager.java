@@ -154,8 +154,8 @@ public class AppManager {
         ClipboardManager clipboard = (ClipboardManager)AppManager.getInstance().mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
             // Nothing is copied if the clipboard service is unavailable.
-            ClipData _clip = ClipData.newPlainText("text",arg);
-            clipboard.setPrimaryClip(_clip);
+            ClipData clip = ClipData.newPlainText("text",arg);
+            clipboard.setPrimaryClip(clip);
         }
     }
 

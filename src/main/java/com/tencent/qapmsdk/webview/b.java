@@ -15,25 +15,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Collects X5 WebView page-load records into two lists: a per-page metrics list (b_3) and a detail
- * list for slow pages (c). The key lists below decide how each raw string field is typed when
- * copied.
+ * Collects X5 WebView page-load records into two lists: a per-page metrics list (metricsRecords)
+ * and a detail list for slow pages (singletonRecords). The key lists below decide how each raw
+ * string field is typed when copied.
  */
 public class b {
     /**
      * Keys in this list are parsed as int.
      */
-    private static final List<String> d = Arrays.asList("apn_type", "proxy_type", "hostcount",
+    private static final List<String> INT_KEYS = Arrays.asList("apn_type", "proxy_type", "hostcount",
             "layer_num", "is_system_kernel");
     /**
      * Keys in this list are copied as plain strings.
      */
-    private static final List<String> e_3 = Arrays.asList("url", "referer", "main_resource",
+    private static final List<String> STRING_KEYS = Arrays.asList("url", "referer", "main_resource",
             "version", "bread_crumb_id");
     /**
      * Keys in this list are parsed as long timestamps or durations.
      */
-    private static final List<String> f = Arrays.asList("page_start", "first_byte_stamp", "first_word", "first_word_stamp",
+    private static final List<String> LONG_KEYS = Arrays.asList("page_start", "first_byte_stamp", "first_word", "first_word_stamp",
             "first_screen", "first_screen_stamp", "dom_loading", "layout_elapsed", "page_finish",
             "qproxy_strategy", "render_elapsed", "parser_elapsed", "dom_interactive",
             "dom_content_loaded_event_start", "dom_content_loaded_event_end", "dom_complete",
@@ -42,48 +42,48 @@ public class b {
     /**
      * Keys in this list are parsed as double.
      */
-    private static final List<String> g = Arrays.asList("socket_reuse_pro", "quic_pro", "min_layer_size", "max_layer_size");
+    private static final List<String> DOUBLE_KEYS = Arrays.asList("socket_reuse_pro", "quic_pro", "min_layer_size", "max_layer_size");
     /**
      * Keys in this list are always emitted as empty arrays in a detail record, whatever the raw
      * message held.
      */
-    private static final List<String> h = Arrays.asList("fps_json_arr", "cpu_info_json_arr", "memory_info_json_arr",
+    private static final List<String> EMPTY_ARRAY_KEYS = Arrays.asList("fps_json_arr", "cpu_info_json_arr", "memory_info_json_arr",
             "network_info_json_arr", "gpu_info_json_arr");
 
-    List<JSONObject> b_3;
-    List<JSONObject> c;
-    WebViewX5Proxy a;
-    private static volatile b i = null;
+    List<JSONObject> metricsRecords;
+    List<JSONObject> singletonRecords;
+    WebViewX5Proxy proxy;
+    private static volatile b instance = null;
 
     /**
      * Double-checked lazy init. The field is volatile so another thread never sees a partly built
      * instance.
      */
     public static b a() {
-        if (i == null) {
+        if (instance == null) {
             synchronized (b.class) {
-                if (i == null) {
-                    i = new b();
+                if (instance == null) {
+                    instance = new b();
                 }
             }
         }
-        return i;
+        return instance;
     }
 
     private b() {
         // Synchronized lists, because they can be filled and cleared from different threads.
-        b_3 = Collections.synchronizedList(new ArrayList<JSONObject>());
-        c = Collections.synchronizedList(new ArrayList<JSONObject>());
+        metricsRecords = Collections.synchronizedList(new ArrayList<JSONObject>());
+        singletonRecords = Collections.synchronizedList(new ArrayList<JSONObject>());
 
-        a = WebViewX5Proxy.getInstance();
+        proxy = WebViewX5Proxy.getInstance();
     }
 
     /**
      * Drops all collected records from both lists.
      */
     public void b() {
-        b_3.clear();
-        c.clear();
+        metricsRecords.clear();
+        singletonRecords.clear();
     }
 
 
@@ -92,7 +92,7 @@ public class b {
      * record, and a slow one also adds a detail record.
      */
     public void c() {
-        ConcurrentLinkedQueue<JSONObject> msgQueue = a.c();
+        ConcurrentLinkedQueue<JSONObject> msgQueue = proxy.c();
         try {
             while (!msgQueue.isEmpty()) {
                 JSONObject wvMessage = msgQueue.poll();
@@ -113,11 +113,11 @@ public class b {
 
                 // Slow means strictly greater than the WebView threshold, b.l.getThreshold(). A time
                 // equal to it is not slow.
-                boolean isSlow = elapsed > com.tencent.qapmsdk.base.config.b.l.getThreshold() ? true : false;
+                boolean isSlow = elapsed > com.tencent.qapmsdk.base.config.b.l.getThreshold();
                 if (isSlow) {
-                    JSONObject singleton = a(wvMessage);
+                    JSONObject singleton = buildSingletonRecord(wvMessage);
                     if (singleton != null) {
-                        c.add(singleton);
+                        singletonRecords.add(singleton);
                     } else {
                         // If a slow message cannot build its detail record, it is dropped whole,
                         // so no metrics record is added either.
@@ -125,37 +125,37 @@ public class b {
                     }
                 }
 
-                JSONObject metrics = a(wvMessage, start, finish);
+                JSONObject metrics = buildMetricsRecord(wvMessage, start, finish);
                 if (metrics != null) {
-                    b_3.add(metrics);
+                    metricsRecords.add(metrics);
                 }
             }
         } catch (JSONException | NumberFormatException ex) {
             Logger.INSTANCE.exception("webview ", ex);
         } finally {
-            // Runs even after an exception, so a.d() is called once for every drain attempt.
-            a.d();
+            // Runs even after an exception, so proxy.d() is called once for every drain attempt.
+            proxy.d();
         }
 
     }
 
     /**
-     * Copies one key into dist with the type set by whichever list holds it. A key found in none
+     * Copies one key into dest with the type set by whichever list holds it. A key found in none
      * of the lists is silently skipped.
      */
-    private void a(JSONObject wvMessage, JSONObject dist, String key) throws JSONException {
-        if (d.contains(key)) {
+    private void copyField(JSONObject wvMessage, JSONObject dest, String key) throws JSONException {
+        if (INT_KEYS.contains(key)) {
             int v = Integer.valueOf(wvMessage.getString(key)).intValue();
-            dist.put(key, v);
-        } else if (e_3.contains(key)) {
+            dest.put(key, v);
+        } else if (STRING_KEYS.contains(key)) {
             String v = wvMessage.getString(key);
-            dist.put(key, v);
-        } else if (g.contains(key)) {
+            dest.put(key, v);
+        } else if (DOUBLE_KEYS.contains(key)) {
             double v = Double.valueOf(wvMessage.getString(key)).doubleValue();
-            dist.put(key, v);
-        } else if (f.contains(key)) {
+            dest.put(key, v);
+        } else if (LONG_KEYS.contains(key)) {
             long v = Long.valueOf(wvMessage.getString(key));
-            dist.put(key, v);
+            dest.put(key, v);
         }
     }
 
@@ -163,8 +163,8 @@ public class b {
      * Returns a new array of the string entries, leaving out any entry that contains one of the
      * strings in e.a. Non-string entries are dropped.
      */
-    private JSONArray a(JSONArray subResourceArray) {
-        JSONArray d = new JSONArray();
+    private JSONArray filterSubResources(JSONArray subResourceArray) {
+        JSONArray filtered = new JSONArray();
         for (int n = 0; n < subResourceArray.length(); ++n) {
             String s = null;
             try {
@@ -184,26 +184,26 @@ public class b {
             }
 
             if (!excluded) {
-                d.put(s);
+                filtered.put(s);
             }
         }
 
 
 
-        return d;
+        return filtered;
     }
 
     /**
      * Builds the summary record. Every timing except is_slow is an offset from load_url_start.
      * Returns null if any required key is missing or not a number.
      */
-    private JSONObject  a(JSONObject wvMessage, long start, long finish) {
+    private JSONObject  buildMetricsRecord(JSONObject wvMessage, long start, long finish) {
         JSONObject ret = new JSONObject();
         try {
 
             ret.put("category", "webview_x5_metrics");
             long elapsed = finish - start;
-            boolean isSlow = elapsed > com.tencent.qapmsdk.base.config.b.l.getThreshold() ? true : false;
+            boolean isSlow = elapsed > com.tencent.qapmsdk.base.config.b.l.getThreshold();
             ret.put("is_slow", isSlow ? 1: 0);
             ret.put("url", wvMessage.getString("url"));
             ret.put("apn_type", Integer.valueOf(wvMessage.getString("apn_type")).longValue());
@@ -225,7 +225,7 @@ public class b {
      * Builds the full detail record for a slow page. Returns null if the message lacks
      * main_resource or sub_resource_json_arr, or a numeric field holds no number.
      */
-    private JSONObject a(JSONObject wvMessage) {
+    private JSONObject buildSingletonRecord(JSONObject wvMessage) {
         JSONObject ret = new JSONObject();
 
         try {
@@ -235,7 +235,7 @@ public class b {
                 String key = iterator.next();
                 if (key.equals("sub_resource_json_arr")) {
                     JSONArray subResourceArray = wvMessage.getJSONArray("sub_resource_json_arr");
-                    JSONArray resources = a(subResourceArray);
+                    JSONArray resources = filterSubResources(subResourceArray);
                     ret.put("sub_resource_json_arr", resources);
                     // The filtered array is already stored, so skip the generic copy below.
                     continue;
@@ -246,11 +246,11 @@ public class b {
                 } else if (key.equals("page_finish")) {
                     ret.put("stop_monitor_time", wvMessage.getLong(key));
                 }
-                a(wvMessage, ret, key);
+                copyField(wvMessage, ret, key);
             }
 
             // Put after the copy loop, so these keys always end up as empty arrays.
-            for (String key: h) {
+            for (String key: EMPTY_ARRAY_KEYS) {
                 ret.put(key, new JSONArray());
             }
 

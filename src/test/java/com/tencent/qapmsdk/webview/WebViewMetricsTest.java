@@ -50,15 +50,15 @@ public class WebViewMetricsTest {
         b.a().c();
 
         assertEquals(0, WebViewX5Proxy.getInstance().c().size());
-        assertEquals(2, b.a().b_3.size());
-        JSONObject fast = b.a().b_3.get(0);
+        assertEquals(2, b.a().metricsRecords.size());
+        JSONObject fast = b.a().metricsRecords.get(0);
         assertEquals(0, fast.getInt("is_slow"));
         assertEquals(2000, fast.getLong("page_finish"));
         assertEquals(100, fast.getLong("first_word"));
-        assertEquals(1, b.a().b_3.get(1).getInt("is_slow"));
+        assertEquals(1, b.a().metricsRecords.get(1).getInt("is_slow"));
 
-        assertEquals(1, b.a().c.size());
-        JSONObject slow = b.a().c.get(0);
+        assertEquals(1, b.a().singletonRecords.size());
+        JSONObject slow = b.a().singletonRecords.get(0);
         assertEquals("webview_x5_singleton", slow.getString("category"));
         assertEquals(1000, slow.getLong("start_monitor_time"));
         assertEquals("[\"https:\\/\\/cdn\\/a.js\"]", slow.getJSONArray("sub_resource_json_arr").toString());
@@ -72,10 +72,10 @@ public class WebViewMetricsTest {
         WebViewX5Proxy.getInstance().c().add(page("https://empty", 0, 10).put("page_finish", ""));
         WebViewX5Proxy.getInstance().c().add(page("https://last", 0, 10));
         b.a().c();
-        assertEquals(0, b.a().b_3.size());
+        assertEquals(0, b.a().metricsRecords.size());
         assertEquals(3, WebViewX5Proxy.getInstance().c().size());
         b.a().c();
-        assertEquals(1, b.a().b_3.size());
+        assertEquals(1, b.a().metricsRecords.size());
         assertEquals(1, WebViewX5Proxy.getInstance().c().size());
     }
 }

@@ -31,13 +31,13 @@ public class TimedLruMap extends HashMap {
 
   private String findOldestKey() {
     String key = null;
-    long x = Long.MAX_VALUE;
+    long oldestTime = Long.MAX_VALUE;
     for (Iterator i = entrySet().iterator(); i.hasNext(); ) {
       Map.Entry e = (Map.Entry) i.next();
-      long t = ((Long) e.getValue()).longValue();
+      long time = ((Long) e.getValue()).longValue();
       // The <= makes the last entry seen win ties among equal timestamps.
-      if (t <= x) {
-        x = t;
+      if (time <= oldestTime) {
+        oldestTime = time;
         key = ((String) e.getKey());
       }
     }

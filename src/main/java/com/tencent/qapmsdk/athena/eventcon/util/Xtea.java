@@ -6,10 +6,10 @@ package com.tencent.qapmsdk.athena.eventcon.util;
  */
 public final class Xtea {
 
-    private static int mx(int z,int y, int sum, int e, int p, int d[])
+    private static int mx(int z,int y, int sum, int e, int p, int key[])
     {
         // XXTEA mixing function; the key word is chosen by the low two bits of p and e.
-        return ( ( ((z >>> 5) ^ (y << 2)) + ((y >>> 3) ^ (z << 4)) ) ^ ( (sum ^ y) + (d[e ^ (p & 3)] ^ z) ));
+        return ( ( ((z >>> 5) ^ (y << 2)) + ((y >>> 3) ^ (z << 4)) ) ^ ( (sum ^ y) + (key[e ^ (p & 3)] ^ z) ));
     }
 
     private static int[] encipher(int data[], int key[])
@@ -45,14 +45,12 @@ public final class Xtea {
     
     public static byte[] encrypt(byte[] src, byte[] key)
     {
-        byte[] charset = src;
-        
         // 检测数据合理性
-    	if(charset.length == 0)
-    	    return  charset;
+    	if(src.length == 0)
+    	    return  src;
     	
     	// 将源数据/key转换为 int[]
-        int[] data = toIntArray(charset, true);
+        int[] data = toIntArray(src, true);
         // The key is padded or cut to 16 bytes, which gives 4 ints.
         int[] rkey = toIntArray(padKey(key), false);
         

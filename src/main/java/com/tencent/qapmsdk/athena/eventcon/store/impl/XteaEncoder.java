@@ -23,12 +23,12 @@ public class XteaEncoder implements RecordEncoder {
 
 	public XteaEncoder(boolean encrypt) {
 		this.encrypt = encrypt;
-		int[] buildProductJ = new int[]{
+		int[] keyOffsets = new int[]{
 				0, 0, 0, 0, 0, 0
 		};
 
 		key = EventConSettings.getLogDir() != null
-				? EventConSettings.getLogDir() : buildKey(buildProductJ);
+				? EventConSettings.getLogDir() : buildKey(keyOffsets);
 	}
 
 	@Override
@@ -58,11 +58,11 @@ public class XteaEncoder implements RecordEncoder {
 		return result;
 	}
 
-	private String buildKey(int[] art) {
-		final String role = "......";
+	private String buildKey(int[] offsets) {
+		final String base = "......";
 		StringBuffer r = new StringBuffer();
-		for (int i = 0; i < role.length(); i++) {
-			r.append((char) (role.charAt(i) + art[i]));
+		for (int i = 0; i < base.length(); i++) {
+			r.append((char) (base.charAt(i) + offsets[i]));
 		}
 		return r.toString();
 	}

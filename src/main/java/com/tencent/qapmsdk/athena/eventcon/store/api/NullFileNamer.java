@@ -3,7 +3,7 @@ package com.tencent.qapmsdk.athena.eventcon.store.api;
 /**
  * Its null name makes the recorder log an error and skip every write.
  */
-final class EClosure implements FileNamer {
+final class NullFileNamer implements FileNamer {
 
     @Override
     public boolean isDynamic() {

@@ -55,9 +55,9 @@ public class SymbolExtractor {
         // An empty cached string counts as a miss and the file is parsed again.
         if (!TextUtils.isEmpty(ret)) return ret;
 
-        String demanglePath;
+        String canonicalPath;
         try {
-            demanglePath = file.getCanonicalPath();
+            canonicalPath = file.getCanonicalPath();
         } catch (IOException e) {
             Logger.INSTANCE.e("QAPM_symtabtool_SymbolExtractor",
                     e.getMessage());
@@ -66,7 +66,7 @@ public class SymbolExtractor {
 
         // Parsing uses the canonical path while the cache key stays the absolute path, so two
         // symlinks to one file get separate entries.
-        ElfParser elf = ElfParser.parse(demanglePath);
+        ElfParser elf = ElfParser.parse(canonicalPath);
         if (null != elf) {
             ret = "[" + elf.getArch() + "::" + elf.getBuildId() + "]";
             symbolCache.put(file.getAbsolutePath(), ret);

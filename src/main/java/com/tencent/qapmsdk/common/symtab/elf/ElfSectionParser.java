@@ -147,11 +147,11 @@ public class ElfSectionParser
      * Every header is read first, since the name string table can only be located once header
      * shstridx is known.
      */
-    private HashMap<String, ElfSection> readSectionTable(long size, long shstridx)
+    private HashMap<String, ElfSection> readSectionTable(long sectionCount, long shstridx)
     {
-        Vector<SectionHeader> names = new Vector<>();
+        Vector<SectionHeader> headers = new Vector<>();
 
-        for (int i = 0; i < size; i++)
+        for (int i = 0; i < sectionCount; i++)
         {
             SectionHeader header = readSectionHeader();
             // A failed header read fails the whole table; parseSections still closes the reader.
@@ -159,15 +159,15 @@ public class ElfSectionParser
             {
                 return null;
             }
-            names.add(header);
+            headers.add(header);
         }
 
-        SectionHeader strSection = names.get((int) shstridx);
+        SectionHeader strSection = headers.get((int) shstridx);
         ElfStringParser stringParser = new ElfStringParser(this.path,
                 strSection.getOffset(), strSection.getSize());
 
         HashMap<String, ElfSection> map = new HashMap<>();
-        for (Iterator<SectionHeader> headerIterator = names.iterator(); headerIterator.hasNext(); )
+        for (Iterator<SectionHeader> headerIterator = headers.iterator(); headerIterator.hasNext(); )
         {
             SectionHeader header = headerIterator.next();
             String name = stringParser.getString(header.getName());
@@ -201,7 +201,7 @@ public class ElfSectionParser
     /**
      * The reader is always closed before returning, whether or not parsing succeeded.
      */
-    public HashMap<String, ElfSection> parseSections(long shoffset, long size, long shstridx)
+    public HashMap<String, ElfSection> parseSections(long shoffset, long sectionCount, long shstridx)
     {
         if (!openReader())
         {
@@ -215,7 +215,7 @@ public class ElfSectionParser
             return null;
         }
 
-        HashMap<String, ElfSection> map = readSectionTable(size, shstridx);
+        HashMap<String, ElfSection> map = readSectionTable(sectionCount, shstridx);
         closeReader();
 
         return map;

@@ -129,10 +129,7 @@ public class ElfStringParser
         }
 
         // buffer not exist if no map-range
-        if (null != this.buffer)
-        {
-        }
-        else if (!ensureMapped())
+        if (null == this.buffer && !ensureMapped())
         {
             return null;
         }

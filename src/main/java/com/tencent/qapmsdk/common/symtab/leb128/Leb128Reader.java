@@ -11,13 +11,13 @@ public class Leb128Reader
     public static long readUleb128(ElfReader reader) {
         long data = 0;
         long shifter = 0;
-        byte sub = 0;
+        byte current = 0;
 
         do {
-            sub = reader.readByte();
-            data |= ((sub & (long) 0x7f) << shifter);
+            current = reader.readByte();
+            data |= ((current & (long) 0x7f) << shifter);
             shifter += 7L;
-        } while ((sub & 0x80) != 0);
+        } while ((current & 0x80) != 0);
 
         return data;
     }

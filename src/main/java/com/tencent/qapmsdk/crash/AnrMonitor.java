@@ -42,7 +42,7 @@ public class AnrMonitor extends AbstractCrashMonitor {
     }
 
     @Override
-    public void setListener(IBaseListener l) {
+    public void setListener(IBaseListener listener) {
 
     }
 }

@@ -89,13 +89,13 @@ public class EventController {
                     reportProxy.report(reportRequest, new ReportCallback() {
 
                         @Override
-                        public void onSuccess(int i, int i1) {
+                        public void onSuccess(int statusCode, int dbId) {
 
                         }
 
                         @Override
-                        public void onFailure(int i, String s, int i1) {
-                            Logger.INSTANCE.e("QAPM_athena_EventController", "upload fail, error_code："+i+"，error_msg："+ s);
+                        public void onFailure(int errorCode, String errorMsg, int dbId) {
+                            Logger.INSTANCE.e("QAPM_athena_EventController", "upload fail, error_code："+errorCode+"，error_msg："+ errorMsg);
                         }
                     });
 
@@ -134,12 +134,12 @@ public class EventController {
             reportProxy.report(reportRequest, new ReportCallback() {
 
                 @Override
-                public void onSuccess(int i, int i1) {
+                public void onSuccess(int statusCode, int dbId) {
 
                 }
 
                 @Override
-                public void onFailure(int i, String s, int i1) {
+                public void onFailure(int errorCode, String errorMsg, int dbId) {
 
                 }
             });

@@ -105,10 +105,10 @@ public class EventHandler implements Handler.Callback {
         long delta = System.currentTimeMillis() - lastFlushTime;
         // Checked only when an event arrives; realtimePeriod 60 means more than 60000 ms since the
         // last flush.
-        boolean intervalInValid = delta > 1000L * (EventCon.getInstance().getRealtimePeriod());
+        boolean periodElapsed = delta > 1000L * (EventCon.getInstance().getRealtimePeriod());
 
         //队列达到200个、超过上报间隔或要求立即上传时上传
-        boolean needFlush = queueSize >= 200 || intervalInValid || flushImmediately;
+        boolean needFlush = queueSize >= 200 || periodElapsed || flushImmediately;
         if (!needFlush) {
             Logger.INSTANCE.d("QAPM_athena_EventHandler","go on ");
         } else {

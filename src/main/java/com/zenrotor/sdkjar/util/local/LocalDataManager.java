@@ -35,7 +35,7 @@ public class LocalDataManager {
     }
 
     public void putBoolean(String key,boolean value){
-        preferenceStore.putBoolean2(key,value);
+        preferenceStore.putBoolean(key,value);
 
     }
 
@@ -51,10 +51,10 @@ public class LocalDataManager {
         return fileStore.readContent();
     }
 
-    public void writeDataFile(String webLog) {
-        fileStore.writeContent(webLog);
+    public void writeDataFile(String errorLog) {
+        fileStore.writeContent(errorLog);
         // A written log is flagged for the upload at the next init (hasErrorLog).
-        if (!TextUtils.isEmpty(webLog)) {
+        if (!TextUtils.isEmpty(errorLog)) {
             putBoolean(KEY_HAS_ERROR_LOG, true);
         }
     }
@@ -76,7 +76,7 @@ public class LocalDataManager {
     }
 
     public void putString(String key,String value){
-        preferenceStore.putString2(key,value);
+        preferenceStore.putString(key,value);
     }
 
     public String appendString(String key,String value,String split){

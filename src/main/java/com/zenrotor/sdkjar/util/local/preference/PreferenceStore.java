@@ -48,10 +48,10 @@ public class PreferenceStore {
      * saved alone with no leading separator. Example: "a" plus "b" with "," gives "a,b".
      */
     public String appendString(String key,String value,String split){
-        String string = getString(key);
+        String stored = getString(key);
 
-        if (!TextUtils.isEmpty(string)){
-            value=string+split+value;
+        if (!TextUtils.isEmpty(stored)){
+            value=stored+split+value;
         }
         prefs.edit().putString(key, value).commit();
         return value;
@@ -65,11 +65,11 @@ public class PreferenceStore {
         return prefs.getBoolean(KEY_TURN_OFF_ACTION_HINT, false);
     }
 
-    public void putString2(String key,String value){
+    public void putString(String key,String value){
         prefs.edit().putString(key,value).commit();
     }
 
-    public void putBoolean2(String key,boolean value){
+    public void putBoolean(String key,boolean value){
         prefs.edit().putBoolean(key,value).commit();
     }
     public boolean getBoolean(String key){

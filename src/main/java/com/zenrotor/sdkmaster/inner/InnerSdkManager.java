@@ -194,7 +194,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     String updateTip;
     private String tipText;
     String accountKey;
-    private String appName = "";
+    private String appLogAppId = "";
     private boolean appLogInited;
     private boolean turboEnabled;
     private boolean baiduEnabled;
@@ -215,8 +215,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 HttpURLConnection conn = null;
                 FileOutputStream out = null;
                 try {
-                    URL mUrl = new URL(url);
-                    conn = (HttpURLConnection) mUrl.openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     //连接超时
                     conn.setConnectTimeout(5 * 1000);
                     //读取超时
@@ -414,8 +413,8 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     private Handler postHandler = new Handler(Looper.getMainLooper());
     boolean initSucceeded = false;
 
-    public void setSdkUserId(String cpUserId) {
-        this.sdkUserId = cpUserId;
+    public void setSdkUserId(String sdkUserId) {
+        this.sdkUserId = sdkUserId;
     }
 
 
@@ -487,10 +486,10 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         if (!TextUtils.isEmpty(upInfo.getUrl())) {
                             String content = upInfo.getContent();
                             setUpdateTip(content);
-                            Message minMsg = mainHandler.obtainMessage();
-                            minMsg.what = MSG_SHOW_UPDATE;
-                            minMsg.obj = upInfo.getUrl();
-                            mainHandler.sendMessage(minMsg);
+                            Message updateMsg = mainHandler.obtainMessage();
+                            updateMsg.what = MSG_SHOW_UPDATE;
+                            updateMsg.obj = upInfo.getUrl();
+                            mainHandler.sendMessage(updateMsg);
                         } else {
                             notifyInitError("-1", "初始化失败");
                         }
@@ -509,11 +508,11 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String lastUpload = LocalDataManager.getInstance().getErrorLog();
-                if (TextUtils.isEmpty(lastUpload)) {
+                String errorLog = LocalDataManager.getInstance().getErrorLog();
+                if (TextUtils.isEmpty(errorLog)) {
                     return;
                 }
-                NetworkApi.getInstance().uploadErrorLog(lastUpload).enqueue(new LogServerCallback() {
+                NetworkApi.getInstance().uploadErrorLog(errorLog).enqueue(new LogServerCallback() {
                     @Override
                     public void onSuccess(Object data, String msg) {
                         LocalDataManager.getInstance().clearErrorLog();
@@ -556,7 +555,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
     }
 
-    public void queryOrder2(String orderId, BaseServerCallback<QueryOrder> callback) {
+    public void queryOrder(String orderId, BaseServerCallback<QueryOrder> callback) {
 
         NetworkApi.getInstance().queryOrder(orderId).enqueue(callback);
     }
@@ -588,13 +587,13 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         memId = currentUser.mem_id;
         InnerAuthInfo authInfo = currentUser.auth_info;
         if (null != authInfo) {
-            loginBack.authInfo.isAuthentication = authInfo.getStatus() == 2 ? true : false;
+            loginBack.authInfo.isAuthentication = authInfo.getStatus() == 2;
             loginBack.authInfo.realname = currentUser.auth_info.getRealName();
             loginBack.authInfo.idNumber = currentUser.auth_info.getId_card();
             loginBack.authInfo.birthday = currentUser.auth_info.getBirthday();
         }
         reportLogin(loginBack);
-        EventTracker.getInstance().trackResultAndCallback(EventTracker.EVENT_LOGIN, true, new com.google.gson.Gson().toJson(new Mem(currentUser.mem_id, currentUser.user_token)), callback);
+        EventTracker.getInstance().trackResultAndCallback(EventTracker.EVENT_LOGIN, true, new Gson().toJson(new Mem(currentUser.mem_id, currentUser.user_token)), callback);
     }
 
     public void notifyInitSuccess(final String code, final String msg) {
@@ -648,7 +647,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
     /**
      * @param callback
      */
-    public void requestReGone(BaseServerCallback<User> callback) {
+    public void requestNewAccount(BaseServerCallback<User> callback) {
         NetworkApi.getInstance().reGone().enqueue(callback);
     }
 
@@ -711,7 +710,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
             @Override
             public void run() {
                 activity = gameActivity;
-                appName = appId;
+                appLogAppId = appId;
                 InitConfig config = new InitConfig(appId, channel);
                 config.setUriConfig(0);
                 config.setEnablePlay(true);
@@ -836,7 +835,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
 
     public void checkUserOrder(String orderId, final OnCheckUserOrderListener listener) {
-        getInstance().queryOrder2(orderId, new BaseServerCallback<QueryOrder>() {
+        getInstance().queryOrder(orderId, new BaseServerCallback<QueryOrder>() {
             @Override
             protected void onError(int code, String msg) {
                 listener.paymentError("支付失败", -1);
@@ -872,7 +871,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
 
 
     public void queryPayResult(final Context context, final String orderId, final float amount, final String errorMsg) {
-        getInstance().queryOrder2(orderId, new BaseServerCallback<QueryOrder>() {
+        getInstance().queryOrder(orderId, new BaseServerCallback<QueryOrder>() {
             @Override
             public void onSuccess(QueryOrder order, String msg) {
                 Log.d("demosdk2", "===============查询支付结果===data=" + order + "==msg==" + msg);
@@ -1244,12 +1243,12 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                     Log.i("checkAnti jsonObject", String.valueOf(jsonObject));
                     Log.i("checkAnti msg", jsonObject.getString("msg"));
                     Log.i("checkAnti msg", "message " + msg);
-                    final int i3 = jsonObject.getInt("is_ok");
+                    final int isOk = jsonObject.getInt("is_ok");
                     // 通知CP登录成功
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (i3 == 0) {
+                            if (isOk == 0) {
                                 InnerSdkManager.getInstance().openAntiPage(activity, sdkUserId);
                             } else {
                                 loginListener.loginSuccess(loginBack);
@@ -1300,7 +1299,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         SdkDialogUtil.showDialog(context, message, listener);
     }
 
-    public void logout2(final int type) {
+    public void logout(final int type) {
         this.clearLoginState();
         if (type == 3) {
             UserTokenStore.clearUserToken();
@@ -1623,7 +1622,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         }
         EventTracker.getInstance().trackStart(EventTracker.EVENT_LOGOUT, null);
         GameState.loginPending = false;
-        logout2(1);
+        logout(1);
 
 
     }

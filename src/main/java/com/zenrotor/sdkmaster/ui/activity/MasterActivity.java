@@ -577,7 +577,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     }
     /*查询订单*/
     private void queryOrder(final String orderId, final float money, final String msg) {
-        InnerSdkManager.getInstance().queryOrder2(orderId, new BaseServerCallback<QueryOrder>() {
+        InnerSdkManager.getInstance().queryOrder(orderId, new BaseServerCallback<QueryOrder>() {
             @Override
             protected void onError(int errorCode, String msg) {
                 InnerSdkManager.getInstance().notifyPayError(CODE_PAY_FAIL, msg, money);
@@ -777,7 +777,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onMLTryPlay() {
-        InnerSdkManager.getInstance().requestReGone(new BaseServerCallback<User>(){
+        InnerSdkManager.getInstance().requestNewAccount(new BaseServerCallback<User>(){
 
             @Override
             public void onSuccess(User data, String msg) {
@@ -860,7 +860,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onMQTryPlay() {
-    	InnerSdkManager.getInstance().requestReGone(new BaseServerCallback<User>(){
+    	InnerSdkManager.getInstance().requestNewAccount(new BaseServerCallback<User>(){
 
             @Override
             public void onSuccess(User data, String msg) {

@@ -46,7 +46,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
 
     private void GetAccountNumber() {
         try {
-            InnerSdkManager.getInstance().requestReGone(new BaseServerCallback<User>() {
+            InnerSdkManager.getInstance().requestNewAccount(new BaseServerCallback<User>() {
                 @Override
                 public void onSuccess(User user, String code) {
                     // Without a generated account the else branch fills the fields with fixed

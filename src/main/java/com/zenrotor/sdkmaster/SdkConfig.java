@@ -52,6 +52,6 @@ public class SdkConfig {
     /**
      * Set during class initialization from SdkNativeConstant; it is read once and not refreshed.
      */
-    public static ChannelConfig nativeConstant = SdkNativeConstant.channelConfig;
+    public static ChannelConfig channelConfig = SdkNativeConstant.channelConfig;
 
 }

@@ -32,7 +32,7 @@ public class GroMoreADManager {
     private Activity mActivity;
     private int mOrientation;
 
-    private String errorMessaage;
+    private String errorMessage;
 
     private OnGMAdLoadRewardListener onGMAdLoadRewardListener;
     private OnGMAdRewardListener onGMAdRewardListener;
@@ -67,7 +67,7 @@ public class GroMoreADManager {
                 // Stores the message so a later failed show can display why loading failed.
                 onGMAdLoadRewardListener.onError(code, message);
                 mLoadSuccess = false;
-                errorMessaage = message;
+                errorMessage = message;
                 isShowError = false;
                 Log.i("loadRewardVideoAd", "onError: code == " + code + "error == " + message);
             }
@@ -251,7 +251,7 @@ public class GroMoreADManager {
             // A load started here has not finished yet, so the toast reports the error from the
             // previous attempt.
             loadAdWithCallback(mActivity, mAdUnitId, extra, mOrientation, onGMAdLoadRewardListener);
-            TToast.show(mActivity, "广告未加载成功！\n errorMsg: " + errorMessaage);
+            TToast.show(mActivity, "广告未加载成功！\n errorMsg: " + errorMessage);
         }
     }
 

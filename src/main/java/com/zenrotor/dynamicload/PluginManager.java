@@ -65,7 +65,7 @@ public class PluginManager {
         // to one, the last key iterated winning.
         TreeMap<Integer, String> pluginKeys = indexByType(plugins);
         File parentFile = ctx.getFilesDir().getParentFile();
-        File pluginsboxpath = new File(parentFile, PLUGIN_DIR);
+        File pluginDir = new File(parentFile, PLUGIN_DIR);
 
         LoadedPlugin runPlugin = null;
         LoadedPlugin linkPlugin = null;
@@ -74,8 +74,8 @@ public class PluginManager {
         // onto each other in type order.
         for(String key : pluginKeys.values()){
             PluginInfo pi =  plugins.get(key);
-            File localfile = new File(pluginsboxpath, key);
-            pi.setDexPath(localfile.getAbsolutePath());
+            File pluginFile = new File(pluginDir, key);
+            pi.setDexPath(pluginFile.getAbsolutePath());
 
             if (pi.getType() < 100) {
                 // types below 100 are skipped

@@ -24,8 +24,7 @@ public class PluginContext extends ContextWrapper {
     }
 
     private void initTheme() {
-        boolean first = theme == null;
-        if (first) {
+        if (theme == null) {
             theme = getResources().newTheme();
             Resources.Theme superTheme = getBaseContext().getTheme();
             if (superTheme != null) {

@@ -25,18 +25,18 @@ public interface ServiceCallbacks {
 
     void onDestroy();
 
-    IBinder onBind(Intent arg0);
+    IBinder onBind(Intent intent);
 
     void onTaskRemoved(Intent rootIntent);
 
     void onLowMemory();
 
-    boolean onUnbind(Intent arg0);
+    boolean onUnbind(Intent intent);
 
     void onTrimMemory(int level);
 
     void onConfigurationChanged( Configuration newConfig);
 
-    void onRebind(Intent arg0);
+    void onRebind(Intent intent);
 
 }

@@ -148,8 +148,8 @@ public class UpdateDownloader {
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setConnectTimeout(10000);
             conn.connect();
-            int HttpResult = conn.getResponseCode();
-            if (HttpResult == HttpURLConnection.HTTP_OK) {
+            int responseCode = conn.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 获取数据源
                 input = conn.getInputStream();
                 output = new FileOutputStream(outFile);

@@ -480,7 +480,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                         }
 
                         initSucceeded = true;
-                        notifyInitSuccess("200", "初始化成功！");
+                        notifyInitSuccess(SdkConfig.CODE_SUCCESS, "初始化成功！");
                     } else {
                         // 需要更新
                         if (!TextUtils.isEmpty(upInfo.getUrl())) {
@@ -1303,7 +1303,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
         this.clearLoginState();
         if (type == 3) {
             UserTokenStore.clearUserToken();
-            notifyLogoutSuccess(type, "200", "退出成功");
+            notifyLogoutSuccess(type, SdkConfig.CODE_SUCCESS, "退出成功");
             return;
         }
         NetworkApi.getInstance().logout().enqueue(new BaseServerCallback<Notice>() {
@@ -1314,7 +1314,7 @@ public class InnerSdkManager implements ToolBar.OnToolBarUserCenterListener {
                 notifyLogout();
                 getInstance().setSdkUserId("");
 
-                notifyLogoutSuccess(type, "200", "退出成功");
+                notifyLogoutSuccess(type, SdkConfig.CODE_SUCCESS, "退出成功");
                 EventTracker.getInstance().trackResult(EventTracker.EVENT_LOGOUT, true, null);
             }
 

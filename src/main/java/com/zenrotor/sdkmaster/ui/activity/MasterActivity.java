@@ -101,25 +101,25 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     private static final int CODE_PAY_CANCEL = -2;
     private PayAdapter newAdapter;
     private List<PayType> newPaytype;
-    ListView newPayListView;
+    ListView voucherListView;
     PayPageResultBean pageResultBean;
     private PayPageResultBean newPageResultBean;
     private String newProductName;
     private float newPayPrice;
-    private String maspway;
+    private String selectedPayway;
     private String productName;
     private float mpayPrice;
     private boolean ptbEnough;
     private UserInfo userInfoLast;
-    TextView tv_pay_back,tv_juan,tv_real_price,tv_mamoney,tv_ptb;
+    TextView tv_pay_back,tv_voucher,tv_real_price,tv_mamoney,tv_ptb;
     private Button btn_openPay;
-    String msaTitle;
+    String voucherTitle;
     private String Secret= SdkNativeConstant.AUTH_SECRET;
     private PhoneNumberAuthHelper mPhoneNumberAuthHelper;
     private TokenResultListener mTokenResultListener;
     private ProgressDialog mProgressDialog;
     private TextView mTvResult;
-    float msaPrice;
+    float presetVoucherPrice;
     public int mScreenWidthDp;
     public int mScreenHeightDp;
     private int mOldScreenOrientation;
@@ -127,11 +127,11 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     int cp_id=0;
     float detailsRealPrice;
     float master_real_money;
-    float masprice;
+    float discountedPrice;
     List<JuanDetails> juanDetailsList;
     private static final int MSG_REFERSH_SUC = 111;
     private static final int MSG_REFERSH_fail = 222;
-    private static final int MSG_SHUAXIN = 333;
+    private static final int MSG_SHOW_VOUCHERS = 333;
     private static final int MSG_PAY_VIEW=444;
     private static final int MSG_BACK_PAY_VIEW=555;
     LinearLayout mast_ll_root;
@@ -146,13 +146,13 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                     JuanDetails juanDetails = (JuanDetails) msg.obj;
                     // The voucher's face value is taken from the full order amount read in
                     // onCreate, not from any price already discounted.
-                    masprice = detailsRealPrice - (juanDetails.getPrice());
-                    Log.d("aaaaaaaaaaaaaaaaaaaaaa", String.valueOf(masprice));
+                    discountedPrice = detailsRealPrice - (juanDetails.getPrice());
+                    Log.d("aaaaaaaaaaaaaaaaaaaaaa", String.valueOf(discountedPrice));
                     break;
                 }
-                case MSG_SHUAXIN:{
-                    setShowMastePayView();
-                    ShowListViewDetails();
+                case MSG_SHOW_VOUCHERS:{
+                    showVoucherListView();
+                    loadVoucherList();
                     break;
                 }
                 case MSG_PAY_VIEW:{
@@ -162,10 +162,10 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                     // to float comes before the division, so the division is not an integer
                     // division.
                     float keepTwoDecimalPlaces = (float) Math.round((price * 100)) / 100;
-                    setMasterParamePayView(keepTwoDecimalPlaces);
-                    // masprice keeps the rounded amount. onOpenPayApp sends this value when a
+                    showDiscountedPayView(keepTwoDecimalPlaces);
+                    // discountedPrice keeps the rounded amount. onOpenPayApp sends this value when a
                     // voucher is chosen, so the displayed price and the charged price match.
-                    masprice=keepTwoDecimalPlaces;
+                    discountedPrice=keepTwoDecimalPlaces;
                     Log.d("aaaaaaaaaaaaaaaaaaaaaa", String.valueOf(keepTwoDecimalPlaces));
                     break;
                 }
@@ -265,15 +265,15 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             }
         });
     }
-    private void ShowListViewDetails() {
+    private void loadVoucherList() {
         InnerSdkManager.getInstance().prepareVoucherList();
         NetworkApi.getInstance().queryJuanDetails().enqueue(new BaseServerCallback<JuanList>() {
             @Override
             public void onSuccess(JuanList data, String msg) {
                 juanDetailsList = data.getList();
                 JuanAdapter juanAdapter = new JuanAdapter(MasterActivity.this, juanDetailsList,pageResultBean.getReal_amount());
-                newPayListView.setAdapter(juanAdapter);
-                newPayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                voucherListView.setAdapter(juanAdapter);
+                voucherListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // A voucher can only be picked when the order's real amount is at least
@@ -282,7 +282,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                         // one with condition 150.
                         if (pageResultBean.getReal_amount()>=juanDetailsList.get(position).getCondition()){
                             cp_id = juanDetailsList.get(position).getId();
-                            msaTitle=juanDetailsList.get(position).getTitle();
+                            voucherTitle=juanDetailsList.get(position).getTitle();
                             // The discounted price is the order amount minus the voucher price,
                             // for example 100 - 10 = 90. It is handed to the handler, which rounds
                             // it and switches back to the pay view.
@@ -306,10 +306,10 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         newPayPrice = pageResultBean.getReal_amount();
 
         if (newPaytype != null && newPaytype.size() > 0) {
-            // The first remaining pay type starts out selected, and maspway mirrors it. The pay
-            // button does nothing while maspway is null.
+            // The first remaining pay type starts out selected, and selectedPayway mirrors it. The pay
+            // button does nothing while selectedPayway is null.
             newPaytype.get(0).setChoice(true);
-            maspway=newPaytype.get(0).getPayway();
+            selectedPayway=newPaytype.get(0).getPayway();
             initNewPayView();
         } else {
             Toast.makeText(MasterActivity.this, "获取支付信息失败", Toast.LENGTH_SHORT).show();
@@ -329,23 +329,23 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         tv_real_price = (TextView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_pay_real_price"));
         // A nonzero price extra from the launching intent is shown as already deducted from the
         // real amount. 0 means no deduction.
-        if (msaPrice !=0){
-            tv_real_price.setText(newPageResultBean.getReal_amount()-msaPrice + "元");
+        if (presetVoucherPrice !=0){
+            tv_real_price.setText(newPageResultBean.getReal_amount()-presetVoucherPrice + "元");
         }else {
             tv_real_price.setText(newPageResultBean.getReal_amount() + "元");
         }
         TextView tvPrepay = (TextView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_tv_prepay"));
         tvPrepay.setText(newProductName);
-        tv_juan = (TextView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_tv_voucher"));
-        tv_juan.setTextColor(Color.RED);
+        tv_voucher = (TextView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_tv_voucher"));
+        tv_voucher.setTextColor(Color.RED);
         // A title of "sdk" is treated like no voucher title, and the available voucher count is
         // shown instead.
-        if (msaTitle!=null &&!msaTitle.equals("sdk")){
-            tv_juan.setText(msaTitle);
+        if (voucherTitle!=null &&!voucherTitle.equals("sdk")){
+            tv_voucher.setText(voucherTitle);
         }else{
-            tv_juan.setText(newPageResultBean.getCp_num() + "张可用");
+            tv_voucher.setText(newPageResultBean.getCp_num() + "张可用");
         }
-        tv_juan.setOnClickListener(this);
+        tv_voucher.setOnClickListener(this);
         tv_mamoney = (TextView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_prepay_price"));
         tv_mamoney.setText(newPageResultBean.getReal_amount() + "元");
         RecyclerView listView = (RecyclerView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "huo_rv_pay"));
@@ -354,8 +354,8 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         newAdapter = new PayAdapter(this, dialogSquareWidth / 3, newPageResultBean.getBenefit_type(), newPaytype,newPageResultBean.getGm_cnt());
         newAdapter.setListener(this);
         listView.setAdapter(newAdapter);
-        newPayListView = (ListView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "taskList_lv"));
-        newPayListView.setVisibility(View.GONE);
+        voucherListView = (ListView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "taskList_lv"));
+        voucherListView.setVisibility(View.GONE);
         btn_openPay = (Button) findViewById(MResource.getIdByName(MasterActivity.this, "id", "btn_pay"));
         btn_openPay.setOnClickListener(this);
         // check is true when either balance kind is positive. It is sent with balance payways and
@@ -381,9 +381,9 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         newPaytype.get(payPosition).setChoice(false);
         newPaytype.get(position).setChoice(true);
         // refreshPrice may reset the selection to the first entry when the balance is short.
-        // maspway follows the entry that is chosen afterwards.
+        // selectedPayway follows the entry that is chosen afterwards.
         refreshPrice();
-        maspway=newPaytype.get(newPaytype.get(position).isChoice() ? position : 0).getPayway();
+        selectedPayway=newPaytype.get(newPaytype.get(position).isChoice() ? position : 0).getPayway();
     }
     private void refreshPrice() {
         float tempPrice = newPayPrice;
@@ -405,8 +405,8 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         if (("gamepay".equals(choicePaytype.getPayway()) || "ptbpay".equals(choicePaytype.getPayway()))
                     && (tempPrice > newPageResultBean.getGm_cnt() + newPageResultBean.getPtb_cnt())) {
                 Toast.makeText(MasterActivity.this, "余额不足", Toast.LENGTH_SHORT).show();
-                for (PayType infoo : newPaytype) {
-                    infoo.setChoice(false);
+                for (PayType payType : newPaytype) {
+                    payType.setChoice(false);
                 }
                 newPaytype.get(0).setChoice(true);
                 newAdapter.notifyDataSetChanged();
@@ -416,12 +416,12 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         // The payable price is the base price multiplied by the chosen pay type's member rate. For
         // example, 10 at a rate of 0.9 gives 9.
         newPayPrice = (float) ArithUtil.mul(tempPrice, choicePaytype.getMem_rate());
-        float dian = newPayPrice;
-        int dian1 =(int)dian;
+        float ratedPrice = newPayPrice;
+        int wholePrice =(int)ratedPrice;
         // This only replaces the value when it is already a whole number, so 6.0 stays numerically
         // 6. Fractional prices are left as they are.
-        if (dian1-dian==0){
-            newPayPrice = dian1;
+        if (wholePrice-ratedPrice==0){
+            newPayPrice = wholePrice;
         }
 
         // ptbEnough is true only when the rated price comes out at zero or below. onMPPay reads
@@ -661,14 +661,14 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 }
                 pageResultBean = intent.getParcelableExtra("data");
                 String productName = intent.getStringExtra("product_name");
-                msaTitle = intent.getStringExtra("title");
+                voucherTitle = intent.getStringExtra("title");
                 // The price extra defaults to 0.0 when absent, which means no voucher deduction.
-                msaPrice = intent.getFloatExtra("price",0.0f);
+                presetVoucherPrice = intent.getFloatExtra("price",0.0f);
                 // The full order amount is stored before any voucher applies, so voucher math
                 // always starts from it.
                 detailsRealPrice = pageResultBean.getReal_amount();
                 // The amount due until a voucher is picked: a preset voucher's price is already off.
-                masprice = master_real_money = detailsRealPrice - msaPrice;
+                discountedPrice = master_real_money = detailsRealPrice - presetVoucherPrice;
                 cp_id = intent.getIntExtra("cp_id",0);
                 List<PayType> payType = pageResultBean.getPay_type();
                 setContentView(MResource.getIdByName(MasterActivity.this, "layout", "zenrotor_new_pay"));
@@ -928,30 +928,30 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         // Back on the pay view closes the voucher list if it is open, otherwise it finishes and
         // reports a cancel.
         if (tv_pay_back!=null&&v == tv_pay_back) {
-            if (newPayListView.getVisibility() ==View.VISIBLE){
+            if (voucherListView.getVisibility() ==View.VISIBLE){
                 notifyBackPay();
             }else {
                 finish();
                 InnerSdkManager.getInstance().notifyPayError(CODE_PAY_CANCEL, "用户取消支付", master_real_money);
             }
 
-        }else if (tv_juan!=null &&v == tv_juan){
-            notifyShuaxing();
+        }else if (tv_voucher!=null &&v == tv_voucher){
+            notifyShowVouchers();
         }else if (btn_openPay!=null &&v == btn_openPay){
             onOpenPayApp();
         }
 
     }
     private void onOpenPayApp() {
-        if (maspway == null){
+        if (selectedPayway == null){
             return;
         }else {
             // Without a chosen or preset voucher, the full amount is paid with coupon id "0".
             // Otherwise the discounted price and the voucher id are used.
             if (cp_id == 0){
-                onMPPay(maspway, newProductName,  pageResultBean.getReal_amount(),newPageResultBean,"0");
+                onMPPay(selectedPayway, newProductName,  pageResultBean.getReal_amount(),newPageResultBean,"0");
             }else{
-                onMPPay(maspway,newProductName,masprice,newPageResultBean,cp_id+"");
+                onMPPay(selectedPayway,newProductName,discountedPrice,newPageResultBean,cp_id+"");
             }
         }
     }
@@ -1537,8 +1537,8 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     public void notifyRefershfaild(JuanDetails juanDetails){
         handler.sendMessage(Message.obtain(handler, MSG_REFERSH_fail, juanDetails));
     }
-    public void notifyShuaxing(){
-        handler.sendMessage(Message.obtain(handler, MSG_SHUAXIN));
+    public void notifyShowVouchers(){
+        handler.sendMessage(Message.obtain(handler, MSG_SHOW_VOUCHERS));
     }
     public void notifyBackPay(){
         handler.sendMessage(Message.obtain(handler, MSG_BACK_PAY_VIEW));
@@ -1546,24 +1546,24 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
 
     /* 显示代金券列表界面*/
-    private void setShowMastePayView(){
+    private void showVoucherListView(){
         // The voucher list and the pay form are shown one at a time, never both.
         mast_ll_root.setVisibility(View.GONE);
-        newPayListView.setVisibility(View.VISIBLE);
+        voucherListView.setVisibility(View.VISIBLE);
 
     }
     /*显示抵扣填充的界面*/
-    private void setMasterParamePayView(float money) {
+    private void showDiscountedPayView(float money) {
         mast_ll_root.setVisibility(View.VISIBLE);
-        newPayListView.setVisibility(View.GONE);
+        voucherListView.setVisibility(View.GONE);
         tv_real_price.setText(money + "元");
-        tv_juan.setText(msaTitle);
+        tv_voucher.setText(voucherTitle);
         tv_mamoney.setText(money + "元");
 
     }
     private void setMasterBackPayView() {
         mast_ll_root.setVisibility(View.VISIBLE);
-        newPayListView.setVisibility(View.GONE);
+        voucherListView.setVisibility(View.GONE);
     }
 
     private void setWindowSize() {

@@ -93,7 +93,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         MasterQuickLoginView.OnMQTryPlayListener, MasterTryView.OnMTLoginListener, MasterTryView.OnMTagreeListener,
         HuoFastLoginView.OnHFLoginListener, HuoFastLoginView.OnHFLoutListener, PayAdapter.IPayChoiceListener,
         LoginView.MobileRegisterListener, LoginView.AccountRegisterListener, LoginView.QuickRegisterListener,
-        AntiAddictionView.OnALLoginListener, SelectLoginView.OnALLoginListener, SelectLoginView.OnALLoginListener_2,
+        AntiAddictionView.OnALLoginListener, SelectLoginView.OnALLoginListener, SelectLoginView.OnAccountLoginListener,
         SelectLoginView.OnAgreeAgreementListener, SelectLoginView.OnAgreePrivacyListener, LoginView.OnLoginBackListener {
     private static final String APP_ID="YOUR_WX_APP_ID";
     private String action;
@@ -123,7 +123,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     public int mScreenWidthDp;
     public int mScreenHeightDp;
     private int mOldScreenOrientation;
-    private static long prePayTime;
+    private static long lastTryPlayTime;
     int cp_id=0;
     float detailsRealPrice;
     float master_real_money;
@@ -187,7 +187,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         setWindowSize();
         SelectLoginView selectLoginView = new SelectLoginView(this);
         selectLoginView.setOnALLoginListener(this);
-        selectLoginView.setOnALLoginListener_2(this);
+        selectLoginView.setOnAccountLoginListener(this);
         selectLoginView.setOnAgreeAgreementListener(this);
         selectLoginView.setOnAgreePrivacyListener(this);
         setContentView(selectLoginView);
@@ -612,8 +612,8 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handler=new MasterHandler();
         this.setupBars();
         Intent intent = getIntent();
@@ -623,9 +623,9 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         if (intent != null) {
             action = intent.getAction();
             if ("com.privovo.hs.login".equals(action)) {
-                String useridnow=InnerSdkManager.getInstance().getSdkUserId();
-                if (!TextUtils.isEmpty(useridnow)){
-                    quickLoginView(useridnow);
+                String sdkUserId=InnerSdkManager.getInstance().getSdkUserId();
+                if (!TextUtils.isEmpty(sdkUserId)){
+                    quickLoginView(sdkUserId);
                 }else {
                     // The full login selection is shown after a logout (switch account, refused
                     // token), when there is no stored username or when it has not been shown yet
@@ -786,14 +786,14 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 Intent intent = new Intent(MasterActivity.this, MasterActivity.class);
                 intent.setAction("com.privovo.hs.tryplay");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // prePayTime is static, so the 300 ms throttle is shared by every instance. Even a
+                // lastTryPlayTime is static, so the 300 ms throttle is shared by every instance. Even a
                 // rejected tap resets the timer, so repeated fast taps keep being rejected.
-                if (System.currentTimeMillis() - prePayTime <= 300) {
-                    prePayTime = System.currentTimeMillis();
+                if (System.currentTimeMillis() - lastTryPlayTime <= 300) {
+                    lastTryPlayTime = System.currentTimeMillis();
                     Toast.makeText(MasterActivity.this,
                             "操作太频繁，请稍后再试！", Toast.LENGTH_LONG).show();
                 } else {
-                    prePayTime = System.currentTimeMillis();
+                    lastTryPlayTime = System.currentTimeMillis();
 
                     // If this screen is already the try-play page, no new copy is started.
                     if (getIntent() != null &&
@@ -870,12 +870,12 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 intent.setAction("com.privovo.hs.tryplay");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Same shared 300 ms throttle as onMLTryPlay.
-                if (System.currentTimeMillis() - prePayTime <= 300) {
-                    prePayTime = System.currentTimeMillis();
+                if (System.currentTimeMillis() - lastTryPlayTime <= 300) {
+                    lastTryPlayTime = System.currentTimeMillis();
                     Toast.makeText(MasterActivity.this,
                             "操作太频繁，请稍后再试！", Toast.LENGTH_LONG).show();
                 } else {
-                    prePayTime = System.currentTimeMillis();
+                    lastTryPlayTime = System.currentTimeMillis();
 
                     // Same guard as onMLTryPlay against relaunching the try-play page.
                     if (getIntent() != null &&
@@ -1159,7 +1159,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                     // switches to the account login view.
                     if (!"700000".equals(tokenRet.getCode())) {
                         Toast.makeText(getApplicationContext(),tokenRet.getMsg()+"\n 一键登录失败切换到其他登录方式", Toast.LENGTH_SHORT).show();
-                        onALPLogin_2();
+                        onAccountLogin();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1304,7 +1304,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                                         public void onSuccess(Object data, String msg) {
                                             // The auth page is closed first, and this activity
                                             // finishes one second later.
-                                            activityfinisha();
+                                            finishAfterAuthPage();
                                         }
                                     });
                                 }else{
@@ -1322,7 +1322,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
 
     }
-    public void activityfinisha(){
+    public void finishAfterAuthPage(){
         mPhoneNumberAuthHelper.quitLoginPage();
         handler.postDelayed(new Runnable()
         {
@@ -1399,7 +1399,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     }
 
     @Override
-    public void onALPLogin_2() {
+    public void onAccountLogin() {
         LoginView.isLogin = !TextUtils.isEmpty(userInfoLast.fastoken);
         LoginView loginView = new LoginView(this);
         loginView.setMobileRegisterListener(this);
@@ -1413,7 +1413,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     public void onLoginBack() {
         SelectLoginView selectLoginView = new SelectLoginView(this);
         selectLoginView.setOnALLoginListener(this);
-        selectLoginView.setOnALLoginListener_2(this);
+        selectLoginView.setOnAccountLoginListener(this);
         selectLoginView.setOnAgreeAgreementListener(this);
         selectLoginView.setOnAgreePrivacyListener(this);
         setContentView(selectLoginView);

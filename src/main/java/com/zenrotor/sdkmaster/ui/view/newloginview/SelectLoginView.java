@@ -48,8 +48,8 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
 
     private TextView tv_agreement;
 
-    private Button tryPlayButton;
-    private Button tryPlayButton_2;
+    private Button phoneLoginButton;
+    private Button accountLoginButton;
     private Button tryPlayButton_3;
     private Button tryPlayButton_4;
 
@@ -68,7 +68,7 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
 
     private ImageView imageView_logo;
     private OnALLoginListener onALLoginListener;
-    private OnALLoginListener_2 onALLoginListener_2;
+    private OnAccountLoginListener onAccountLoginListener;
 
     private OnAgreePrivacyListener onAgreePrivacyListener;
     private OnAgreeAgreementListener onAgreeAgreementListener;
@@ -168,43 +168,43 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
 
 
 
-        tryPlayButton = new Button(context);
-        tryPlayButton.setId(ID.next());
-        tryPlayButton.setText("本机号码一键登录");
-        tryPlayButton.setTextColor(Color.WHITE);
-        tryPlayButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+        phoneLoginButton = new Button(context);
+        phoneLoginButton.setId(ID.next());
+        phoneLoginButton.setText("本机号码一键登录");
+        phoneLoginButton.setTextColor(Color.WHITE);
+        phoneLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         Drawable oAuthButton = ResourceLoader.getBitmapDrawableFromAssets(context, "login_oneClick_de.png");
         Drawable oAuthButton_touch = ResourceLoader.getBitmapDrawableFromAssets(context, "login_oneClick_touch.png");
         // Default, pressed and fallback states: the touch image shows only while pressed.
-        Decorator.setStateImage(tryPlayButton, oAuthButton, oAuthButton_touch, oAuthButton);
-        RelativeLayout.LayoutParams tryPlaylayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 45));
+        Decorator.setStateImage(phoneLoginButton, oAuthButton, oAuthButton_touch, oAuthButton);
+        RelativeLayout.LayoutParams phoneLoginParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 45));
         // The top margin of 10 is raw pixels and the bottom margin is dp, so the gap above differs
         // from the gap below.
-        tryPlaylayoutParams.setMargins(0, 10, 0, MetricUtil.getDip(context, 10));
+        phoneLoginParams.setMargins(0, 10, 0, MetricUtil.getDip(context, 10));
         // Inside a LinearLayout the RelativeLayout rules are ignored. Only width, height and
         // margins take effect.
-        tryPlaylayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        tryPlayButton.setLayoutParams(tryPlaylayoutParams);
-        tryPlayButton.setOnClickListener(this);
-        mlinearLayout.addView(tryPlayButton);
+        phoneLoginParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        phoneLoginButton.setLayoutParams(phoneLoginParams);
+        phoneLoginButton.setOnClickListener(this);
+        mlinearLayout.addView(phoneLoginButton);
 
 
 
 
 
-        tryPlayButton_2 = new Button(context);
-        tryPlayButton_2.setId(ID.next());
-        tryPlayButton_2.setText("账号登录");
-        tryPlayButton_2.setTextColor(Color.WHITE);
-        tryPlayButton_2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+        accountLoginButton = new Button(context);
+        accountLoginButton.setId(ID.next());
+        accountLoginButton.setText("账号登录");
+        accountLoginButton.setTextColor(Color.WHITE);
+        accountLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         Drawable oAuthButton_2 = ResourceLoader.getBitmapDrawableFromAssets(context, "sdk_login_de.png");
         Drawable oAuthButton_2_touch = ResourceLoader.getBitmapDrawableFromAssets(context, "sdk_login_touch.png");
-        Decorator.setStateImage(tryPlayButton_2, oAuthButton_2, oAuthButton_2_touch, oAuthButton_2);
-        RelativeLayout.LayoutParams tryPlayButton_2layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 45));
-        tryPlayButton_2layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        tryPlayButton_2.setLayoutParams(tryPlayButton_2layoutParams);
-        tryPlayButton_2.setOnClickListener(this);
-        mlinearLayout.addView(tryPlayButton_2);
+        Decorator.setStateImage(accountLoginButton, oAuthButton_2, oAuthButton_2_touch, oAuthButton_2);
+        RelativeLayout.LayoutParams accountLoginParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 45));
+        accountLoginParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        accountLoginButton.setLayoutParams(accountLoginParams);
+        accountLoginButton.setOnClickListener(this);
+        mlinearLayout.addView(accountLoginButton);
 
 
 
@@ -371,13 +371,13 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
                 return;
             }
         }
-        if (view == tryPlayButton) {
+        if (view == phoneLoginButton) {
             // Listeners are optional. With none set, the click does nothing beyond the consent
             // check.
             if (onALLoginListener != null) onALLoginListener.onALPLogin();
-        } else if (view == tryPlayButton_2) {
+        } else if (view == accountLoginButton) {
             Log.i("tryPlayButton_2","tryPlayButton_2");
-            if(onALLoginListener_2 != null) onALLoginListener_2.onALPLogin_2();
+            if(onAccountLoginListener != null) onAccountLoginListener.onAccountLogin();
 
         } else if (view == wxLoginBtn) {
             Log.i("wxLoginBtn","wxLoginBtn");
@@ -396,8 +396,8 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
     /**
      * Callback for the account login button.
      */
-    public interface OnALLoginListener_2 {
-        public void onALPLogin_2();
+    public interface OnAccountLoginListener {
+        public void onAccountLogin();
     }
 
     /**
@@ -418,8 +418,8 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
     public void setOnALLoginListener(OnALLoginListener onALLoginListener) {
         this.onALLoginListener = onALLoginListener;
     }
-    public void setOnALLoginListener_2(OnALLoginListener_2 onALLoginListener_2) {
-        this.onALLoginListener_2 = onALLoginListener_2;
+    public void setOnAccountLoginListener(OnAccountLoginListener onAccountLoginListener) {
+        this.onAccountLoginListener = onAccountLoginListener;
     }
 
     public void setOnAgreeAgreementListener(OnAgreeAgreementListener onAgreeAgreementListener) {

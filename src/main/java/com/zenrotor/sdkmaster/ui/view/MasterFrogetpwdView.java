@@ -22,7 +22,7 @@ import com.zenrotor.sdkweb.view.HuoWebView;
  */
 public class MasterFrogetpwdView extends BasicView implements View.OnClickListener {
 
-    HuoWebView agreeweb;
+    HuoWebView webView;
 
     public MasterFrogetpwdView(Activity activity) {
         super(activity);
@@ -45,8 +45,8 @@ public class MasterFrogetpwdView extends BasicView implements View.OnClickListen
         //动态添加布局元素
         this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.setBackgroundColor(Color.rgb(125, 125, 125));
-        int mapding = MetricUtil.getDip(context, 3);
-        this.setPadding(mapding, mapding, mapding, mapding);
+        int padding = MetricUtil.getDip(context, 3);
+        this.setPadding(padding, padding, padding, padding);
 
         //头部
         RelativeLayout thead = new RelativeLayout(context);
@@ -78,8 +78,8 @@ public class MasterFrogetpwdView extends BasicView implements View.OnClickListen
                 MetricUtil.getDip(context, 20), MetricUtil.getDip(context, 20));
         tl_imgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         tl_img.setLayoutParams(tl_imgParams);
-        Drawable ic_no_pwd = ResourceLoader.getBitmapDrawableFromAssets(context, "close.png");
-        tl_img.setImageDrawable(ic_no_pwd);
+        Drawable closeIcon = ResourceLoader.getBitmapDrawableFromAssets(context, "close.png");
+        tl_img.setImageDrawable(closeIcon);
         tl_img.setOnClickListener(this);
         thead.addView(tl_img);
 
@@ -90,15 +90,15 @@ public class MasterFrogetpwdView extends BasicView implements View.OnClickListen
         RelativeLayout.LayoutParams fgviewp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 1));
         fgviewp.setMargins(0, MetricUtil.getDip(context, 5), 0, 0);
-        // Layout rules reference siblings by id, so thead, fgview and agreeweb each need an id
+        // Layout rules reference siblings by id, so thead, fgview and webView each need an id
         // from ID.next() before the next view refers to them.
         fgviewp.addRule(RelativeLayout.BELOW, thead.getId());
         fgview.setLayoutParams(fgviewp);
         this.addView(fgview);
 
         //webview
-        agreeweb = new HuoWebView(context);
-        agreeweb.setId(ID.next());
+        webView = new HuoWebView(context);
+        webView.setId(ID.next());
 
         // MATCH_PARENT height combined with BELOW makes the web view take the space left under the
         // divider.
@@ -106,8 +106,8 @@ public class MasterFrogetpwdView extends BasicView implements View.OnClickListen
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         webp.setMargins(0, MetricUtil.getDip(context, 5), 0, 0);
         webp.addRule(RelativeLayout.BELOW, fgview.getId());
-        agreeweb.setLayoutParams(webp);
-        this.addView(agreeweb);
+        webView.setLayoutParams(webp);
+        this.addView(webView);
 
     }
 
@@ -117,7 +117,7 @@ public class MasterFrogetpwdView extends BasicView implements View.OnClickListen
      * The activity argument is not used; the URL goes straight to the web view created in init.
      */
     public void loadURL(Activity mainActivity, String url) {
-        agreeweb.loadUrl(url);
+        webView.loadUrl(url);
     }
 
     @Override

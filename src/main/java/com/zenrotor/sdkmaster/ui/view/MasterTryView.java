@@ -41,7 +41,7 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
 	private Context context;
 	private static final int LOGIN_ACCOUNT_ID = ID.next();
 	private static final int PASSWORD_ID = ID.next();
-	private static final int FORGET_PASSWORD_ID = ID.next();
+	private static final int AGREEMENT_ID = ID.next();
 	private static final int REGIST_PASSWORD_ID = ID.next();
 	
 	private EditText loginAccount_et;
@@ -52,10 +52,10 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
 	private static final int REGISTER_BUTTON_ID = ID.next();
 	private static final int LOGIN_BUTTON_ID = ID.next();
 	/**
-	 * Set true on the first accepted enter-game click and never cleared in this class, so later
-	 * clicks are ignored for the life of the view.
+	 * Set true on an accepted enter-game click and cleared a second later, so quick repeated
+	 * clicks are ignored.
 	 */
-	private boolean istag = false;//防止快速点击
+	private boolean clickLocked = false;//防止快速点击
 	
 	private Button try_entergame_Button; // 进入游戏
 	private OnMTLoginListener onMTLoginListener;
@@ -245,14 +245,14 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
 		//=========声明框
 		final CheckBox check_cb = new CheckBox(context);
 		check_cb.setId(ID.next());
-		LayoutParams window_height_cb = new LayoutParams(
+		LayoutParams checkParams = new LayoutParams(
 				MetricUtil.getDip(context, 18),
 				MetricUtil.getDip(context, 18));
-		window_height_cb.setMargins(0, MetricUtil.getDip(context, 10),
+		checkParams.setMargins(0, MetricUtil.getDip(context, 10),
 				MetricUtil.getDip(context, 5), 0);
-		window_height_cb.addRule(BELOW, PASSWORD_ID);
-		window_height_cb.addRule(LEFT_OF, agreeLabel2.getId());
-		check_cb.setLayoutParams(window_height_cb);
+		checkParams.addRule(BELOW, PASSWORD_ID);
+		checkParams.addRule(LEFT_OF, agreeLabel2.getId());
+		check_cb.setLayoutParams(checkParams);
 		// A BitmapDrawable with a null bitmap draws nothing, so only the background image swapped
 		// in the listener shows the checked state.
 		check_cb.setButtonDrawable(new BitmapDrawable((Bitmap) null));// 去掉CheckBox默认的勾选框
@@ -280,7 +280,7 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
 		
 		
 		mt_agree = new TextView(context);
-		mt_agree.setId(FORGET_PASSWORD_ID);
+		mt_agree.setId(AGREEMENT_ID);
 		LayoutParams mtagreeparams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mtagreeparams.setMargins(0, MetricUtil.getDip(context, 10), 0, 0);
@@ -373,16 +373,16 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
 				Toast.makeText(getContext(), "请勾选用户协议", Toast.LENGTH_LONG).show();
 				return;
 			}
-			if (istag) {
+			if (clickLocked) {
 				return;
 			}
-			istag = true;
+			clickLocked = true;
 			// The guard only stops quick repeated taps: it lifts after a second, so a failed
 			// attempt can be retried.
 			postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					istag = false;
+					clickLocked = false;
 				}
 			}, 1000);
 			if (onMTLoginListener != null) {

@@ -35,7 +35,7 @@ public class PopupListView {
 		mContext = context;
 	}
 
-	private void createPopup(int mWidth, int mHeight) {
+	private void createPopup(int width, int height) {
 		int maxShowSize = 3;//最大显示数量
 		// Height is rows times the anchor height; with 5 records and a 40px anchor, the popup is
 		// 3*40=120px and the list scrolls.
@@ -52,7 +52,7 @@ public class PopupListView {
 		listView.setDivider(dw);//设置分割线颜色
 		listView.setDividerHeight(1);//设置分割线高度
 		
-		popupWindow = new PopupWindow(popupWindowView, mWidth, showItemSize * mHeight);
+		popupWindow = new PopupWindow(popupWindowView, width, showItemSize * height);
 		// A non-null background lets outside touches dismiss the popup.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 	}
@@ -161,7 +161,7 @@ public class PopupListView {
 			}
 			// Rows are rebound on each call, so clicks capture this position's record; a null
 			// listener makes any tap throw.
-			final UserInfo editContent = mDataList.get(position);
+			final UserInfo userInfo = mDataList.get(position);
 			holder.groupItem.setText(mDataList.get(position).username);
 			if (mDataList.get(position) != null
 					&& mDataList.get(position)
@@ -173,7 +173,7 @@ public class PopupListView {
 
 					@Override
 					public void onClick(View v) {
-						mOnPopupListItemClickListener.onItemSelect(editContent);
+						mOnPopupListItemClickListener.onItemSelect(userInfo);
 					}
 
 				});
@@ -185,7 +185,7 @@ public class PopupListView {
 					@Override
 					public void onClick(View v) {
 						mOnPopupListItemClickListener.onItemDelete(
-								editContent, new OnItemDeleteOperate(){
+								userInfo, new OnItemDeleteOperate(){
 
 							@Override
 							public void delete() {
@@ -206,7 +206,7 @@ public class PopupListView {
 
 				@Override
 				public void onClick(View v) {
-					mOnPopupListItemClickListener.onItemSelect(editContent);
+					mOnPopupListItemClickListener.onItemSelect(userInfo);
 				}
 			});
 			return convertView;

@@ -239,19 +239,19 @@ public class ToolBar {
                 // The hide zone is the target's bounds grown by 60dp on each side. For example,
                 // bounds 100..180 with 60dp = 150px give 50..330 (in popup coordinates, compared
                 // with raw screen coordinates).
-                int width = MetricUtil.getDip(activity, 60);
-                hideL = mHideFloatLayout.getLeft() - width;
-                hideT = mHideFloatLayout.getTop() - width;
-                hideR = mHideFloatLayout.getRight() + width;
-                hideB = mHideFloatLayout.getBottom() + width;
+                int hideMargin = MetricUtil.getDip(activity, 60);
+                hideL = mHideFloatLayout.getLeft() - hideMargin;
+                hideT = mHideFloatLayout.getTop() - hideMargin;
+                hideR = mHideFloatLayout.getRight() + hideMargin;
+                hideB = mHideFloatLayout.getBottom() + hideMargin;
 
                 // Same rectangle test as in the ACTION_UP handler, so the highlight matches where
                 // a release would hide the button.
                 if (x > hideL && y > hideT && x < hideR && y < hideB) {
-                    Decorator.setImage(mHideFloatView, hideDrawable2);
+                    Decorator.setImage(mHideFloatView, hideActiveDrawable);
                     mTextView.setTextColor(Color.parseColor("#FF8800"));
                 } else {
-                    Decorator.setImage(mHideFloatView, hideDrawable1);
+                    Decorator.setImage(mHideFloatView, hideNormalDrawable);
                     mTextView.setTextColor(Color.WHITE);
                 }
 
@@ -436,9 +436,9 @@ public class ToolBar {
         layoutParams.bottomMargin = MetricUtil.getDip(activity, 10);
         mHideFloatView.setLayoutParams(layoutParams);
 
-        hideDrawable1 = ResourceLoader.getBitmapDrawableFromAssets(activity, "float_hide_normal.png");
-        hideDrawable2 = ResourceLoader.getBitmapDrawableFromAssets(activity, "float_hide_acitve.png");
-        Decorator.setImage(mHideFloatView, hideDrawable1);
+        hideNormalDrawable = ResourceLoader.getBitmapDrawableFromAssets(activity, "float_hide_normal.png");
+        hideActiveDrawable = ResourceLoader.getBitmapDrawableFromAssets(activity, "float_hide_acitve.png");
+        Decorator.setImage(mHideFloatView, hideNormalDrawable);
 
         mTextView = new TextView(activity);
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -478,8 +478,8 @@ public class ToolBar {
     }
 
     private PopupWindow popupWindow = null;
-    private Drawable hideDrawable1;
-    private Drawable hideDrawable2;
+    private Drawable hideNormalDrawable;
+    private Drawable hideActiveDrawable;
 
     /**
      * The floating button is made invisible, not removed, so Keep can simply show it again. The
@@ -488,7 +488,7 @@ public class ToolBar {
     private void showHideDialog() {
         mFloatLayout.setVisibility(View.INVISIBLE);
 
-        Decorator.setImage(mHideFloatView, hideDrawable1);
+        Decorator.setImage(mHideFloatView, hideNormalDrawable);
         mTextView.setTextColor(Color.WHITE);
         mHideFloatLayout.setVisibility(View.GONE);
 

@@ -263,15 +263,15 @@ public class MasterEditText extends RelativeLayout implements View.OnFocusChange
 			if (onTextChangedListener != null)
 				onTextChangedListener.afterTextChanged(editable);
 		}
-		public void beforeTextChanged(CharSequence charsequence, int i, int j,
-				int k) {
+		public void beforeTextChanged(CharSequence charsequence, int start, int count,
+				int after) {
 			if (onTextChangedListener != null)
-				onTextChangedListener.beforeTextChanged(charsequence, i, j, k);
+				onTextChangedListener.beforeTextChanged(charsequence, start, count, after);
 			
 		}
-		public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+		public void onTextChanged(CharSequence charsequence, int start, int before, int count) {
 			if (onTextChangedListener != null)
-				onTextChangedListener.onTextChanged(charsequence, i, j, k);
+				onTextChangedListener.onTextChanged(charsequence, start, before, count);
 			
 		}
 	};

@@ -182,13 +182,13 @@ public class ViewPagerTabHead extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Moves the indicator by page position plus fraction times one tab width, e.g. page 1 at
         // 0.5 with width 360 gives margin 540.
         LayoutParams layoutParams = (LayoutParams) indicatorView.getLayoutParams();
         int scrollItemInterval = indicatorWidth;
-        int itemPosition = arg0;
-        float targetPositionOffset = itemPosition + arg1;
+        int itemPosition = position;
+        float targetPositionOffset = itemPosition + positionOffset;
         layoutParams.leftMargin = (int) (targetPositionOffset * scrollItemInterval);
         indicatorView.setLayoutParams(layoutParams);
     }

@@ -329,14 +329,14 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
 
 
     @Override
-    public void callGood(String message) {
-        InnerSdkManager.getInstance().queryPayResult(this, message, money, "支付成功，等待处理");
+    public void callGood(String orderId) {
+        InnerSdkManager.getInstance().queryPayResult(this, orderId, money, "支付成功，等待处理");
     }
 
     @Override
-    public void huoGood(String message) {
+    public void huoGood(String payJson) {
         try {
-            JSONObject json = new JSONObject(message);
+            JSONObject json = new JSONObject(payJson);
             double real_amount = json.getDouble("real_amount");
             HuoPayApi.getInstance().startPluginPay(that, new IPayListener() {
 
@@ -360,7 +360,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
                     LogUtils.e("pay_success", money);
                     InnerSdkManager.getInstance().queryPayResult(FloatMenuWebActivity.this, orderId, money, "支付成功，等待处理");
                 }
-            }, (float) real_amount, message);
+            }, (float) real_amount, payJson);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -369,17 +369,17 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
     }
 
     @Override
-    public void huoPay(String message) {
-        huoGood(message);
+    public void huoPay(String payJson) {
+        huoGood(payJson);
     }
 
     @Override
-    public void payNotify(String message) {
-        InnerSdkManager.getInstance().queryPayResult(this, message, money, "支付成功，等待处理");
+    public void payNotify(String orderId) {
+        InnerSdkManager.getInstance().queryPayResult(this, orderId, money, "支付成功，等待处理");
     }
 
     @Override
-    public void payResult(String s, String s1, String s2, String s3) {
-        payNotify(s);
+    public void payResult(String orderId, String status, String amount, String msg) {
+        payNotify(orderId);
     }
 }

@@ -73,11 +73,11 @@ public class SelectShareTypeActivity extends FragmentActivity implements View.On
 
     @Override
     public void onShareQQ() {
-        Intent intent01 = new Intent();
-        intent01.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.SplashActivity"));
-        intent01.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.SplashActivity"));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (QbSdk.checkApkExist(SelectShareTypeActivity.this, "com.tencent.mobileqq")) {
-            this.startActivity(intent01);
+            this.startActivity(intent);
         } else {
             Toast.makeText(this, "本机未安装QQ应用", Toast.LENGTH_SHORT).show();
         }
@@ -85,11 +85,11 @@ public class SelectShareTypeActivity extends FragmentActivity implements View.On
 
     @Override
     public void onShareWechat() {
-        Intent intent02 = new Intent();
-        intent02.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
-        intent02.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (QbSdk.checkApkExist(SelectShareTypeActivity.this, "com.tencent.mm")) {
-            this.startActivity(intent02);
+            this.startActivity(intent);
         } else {
             Toast.makeText(this, "本机未安装微信应用", Toast.LENGTH_SHORT).show();
         }

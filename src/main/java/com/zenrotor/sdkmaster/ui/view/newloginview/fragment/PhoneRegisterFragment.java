@@ -33,7 +33,7 @@ import com.zenrotor.sdkmaster.utils.RUtils;
 public class PhoneRegisterFragment extends Fragment implements View.OnClickListener {
 
     private Button btn_register;
-    private Button fasong_yzm;
+    private Button btn_getcode;
     private TextView tv_verification;
     private TextView tv_agreement;
     private Boolean isLogin;
@@ -66,7 +66,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
         loginAccount.setInputType(EditorInfo.TYPE_CLASS_PHONE);
         loginAccount.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         password = view.findViewById(RUtils.id(getContext(), "edittext_pasw"));
-        fasong_yzm = view.findViewById(RUtils.id(getContext(), "bt_getcode"));
+        btn_getcode = view.findViewById(RUtils.id(getContext(), "bt_getcode"));
         btn_quick = view.findViewById(RUtils.id(getContext(), "btn_quick"));
         btn_register = view.findViewById(RUtils.id(getContext(), "btn_register"));
 
@@ -81,7 +81,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
         tv_verification.setOnClickListener(this);
         btn_register.setOnClickListener(this);
         btn_quick.setOnClickListener(this);
-        fasong_yzm.setOnClickListener(this);
+        btn_getcode.setOnClickListener(this);
         tv_agreement.setOnClickListener(this);
 
         // 上次登录的账号是手机号时自动填入
@@ -136,7 +136,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
             if (onMasterGlobalListener != null) {
                 onMasterGlobalListener.onCheckProtocolListener();
             }
-        } else if (v == fasong_yzm) {
+        } else if (v == btn_getcode) {
             // An empty field gets its own message; text that is present but fails the mobile check gets
             // the "correct number" message below.
             if (TextUtils.isEmpty(loginAccount.getText())) {
@@ -146,7 +146,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
             if (HuoPhoneUtil.isChinaPhoneLegal(loginAccount.getText().toString())) {
                 // The button stays disabled for 60 seconds; a failed request shows its message and
                 // enables it again at once.
-                fasong_yzm.setEnabled(false);//发送验证码前设为不可点击
+                btn_getcode.setEnabled(false);//发送验证码前设为不可点击
                 //发送验证码
                 InnerSdkManager.getInstance().sendSms(new Sms(2, loginAccount.getText().toString().trim()), new BaseServerCallback() {
                     @Override
@@ -167,13 +167,13 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
                 timer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        fasong_yzm.setText(String.valueOf(millisUntilFinished / 1000) + "s");//显示秒数
+                        btn_getcode.setText(String.valueOf(millisUntilFinished / 1000) + "s");//显示秒数
                     }
 
                     @Override
                     public void onFinish() {
-                        fasong_yzm.setText("获取验证码");
-                        fasong_yzm.setEnabled(true);//60秒结束后可继续点击
+                        btn_getcode.setText("获取验证码");
+                        btn_getcode.setEnabled(true);//60秒结束后可继续点击
                     }
                 }.start();
             } else {

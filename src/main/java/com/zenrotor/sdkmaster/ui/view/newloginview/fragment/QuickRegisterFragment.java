@@ -37,14 +37,14 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
      * Set on a submit and cleared a second later, so quick repeated taps are ignored but a failed
      * submit can be retried.
      */
-    private boolean isfalg;
+    private boolean clickLocked;
     private boolean isLogin;
     private TextView tv_agreement;
 
 
     View view = null;
 
-    private void GetAccountNumber() {
+    private void requestAccount() {
         try {
             InnerSdkManager.getInstance().requestNewAccount(new BaseServerCallback<User>() {
                 @Override
@@ -72,7 +72,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
     /**
      * 验证输入信息格式并提交登录
      */
-    private void Login() {
+    private void submitLogin() {
         String username = dittext_qu_input.getText().toString().trim();
         String passwd = edittext_qu_paw.getText().toString().trim();
 
@@ -86,12 +86,12 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
             return;
         }
         // Guards against double submit for a second.
-        if (isfalg) return;
-        isfalg = true;
+        if (clickLocked) return;
+        clickLocked = true;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                isfalg = false;
+                clickLocked = false;
             }
         }, 1000);
         if(quickRegisterGlobalListener!=null){
@@ -108,7 +108,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
     }
 
     private void initData() {
-        GetAccountNumber();
+        requestAccount();
         // Both fields are made unfocusable, so the user cannot edit the generated account; they
         // are filled only by the request callback.
         dittext_qu_input.setFocusable(false);
@@ -152,7 +152,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == btn_qu_register) {
-            Login();
+            submitLogin();
         } else if (v == tv_agreement) {
             if(quickRegisterGlobalListener!=null){
                 quickRegisterGlobalListener.onLoginAgreementResgiterListener();

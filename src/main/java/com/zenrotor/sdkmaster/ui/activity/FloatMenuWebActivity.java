@@ -159,8 +159,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
         handler = new Handler();
         RelativeLayout root = new RelativeLayout(this);
 
-        int id1 = ID.next();
-        root.setId(id1);
+        root.setId(ID.next());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         root.setLayoutParams(params);
@@ -170,8 +169,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
 
         webview = new HuoWebView(this);
 
-        int id2 = ID.next();
-        webview.setId(id2);
+        webview.setId(ID.next());
         RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if(null != intent){
             action = intent.getAction();

@@ -323,10 +323,10 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         int dialogSquareWidth = Math.min(DisplayUtil.getScreenHeight(), DisplayUtil.getDialogWidth())
                 - SizeUtils.dp2px(10) * 2;
 
-        mast_ll_root = (LinearLayout) findViewById(MResource.getIdByName(MasterActivity.this, "id", "mast_ll_root"));
+        mast_ll_root = findViewById(MResource.getIdByName(MasterActivity.this, "id", "mast_ll_root"));
         tv_pay_back = findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_title_back"));
         tv_pay_back.setOnClickListener(this);
-        tv_real_price = (TextView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_pay_real_price"));
+        tv_real_price = findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_pay_real_price"));
         // A nonzero price extra from the launching intent is shown as already deducted from the
         // real amount. 0 means no deduction.
         if (presetVoucherPrice !=0){
@@ -334,9 +334,9 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         }else {
             tv_real_price.setText(newPageResultBean.getReal_amount() + "元");
         }
-        TextView tvPrepay = (TextView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_tv_prepay"));
+        TextView tvPrepay = findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_tv_prepay"));
         tvPrepay.setText(newProductName);
-        tv_voucher = (TextView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_tv_voucher"));
+        tv_voucher = findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_tv_voucher"));
         tv_voucher.setTextColor(Color.RED);
         // A title of "sdk" is treated like no voucher title, and the available voucher count is
         // shown instead.
@@ -346,17 +346,17 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             tv_voucher.setText(newPageResultBean.getCp_num() + "张可用");
         }
         tv_voucher.setOnClickListener(this);
-        tv_mamoney = (TextView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_prepay_price"));
+        tv_mamoney = findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_prepay_price"));
         tv_mamoney.setText(newPageResultBean.getReal_amount() + "元");
-        RecyclerView listView = (RecyclerView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "huo_rv_pay"));
+        RecyclerView listView = findViewById(MResource.getIdByName(MasterActivity.this, "id", "huo_rv_pay"));
         listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listView.setNestedScrollingEnabled(false);
         newAdapter = new PayAdapter(this, dialogSquareWidth / 3, newPageResultBean.getBenefit_type(), newPaytype,newPageResultBean.getGm_cnt());
         newAdapter.setListener(this);
         listView.setAdapter(newAdapter);
-        voucherListView = (ListView) findViewById(MResource.getIdByName(MasterActivity.this, "id", "taskList_lv"));
+        voucherListView = findViewById(MResource.getIdByName(MasterActivity.this, "id", "taskList_lv"));
         voucherListView.setVisibility(View.GONE);
-        btn_openPay = (Button) findViewById(MResource.getIdByName(MasterActivity.this, "id", "btn_pay"));
+        btn_openPay = findViewById(MResource.getIdByName(MasterActivity.this, "id", "btn_pay"));
         btn_openPay.setOnClickListener(this);
         // check is true when either balance kind is positive. It is sent with balance payways and
         // also gates the price path in refreshPrice.
@@ -670,7 +670,6 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 // The amount due until a voucher is picked: a preset voucher's price is already off.
                 discountedPrice = master_real_money = detailsRealPrice - presetVoucherPrice;
                 cp_id = intent.getIntExtra("cp_id",0);
-                List<PayType> payType = pageResultBean.getPay_type();
                 setContentView(MResource.getIdByName(MasterActivity.this, "layout", "zenrotor_new_pay"));
                 initNewPayData(pageResultBean, pageResultBean.getProduct_name());
             }else if ("com.privovo.hs.agree".equals(action)) {

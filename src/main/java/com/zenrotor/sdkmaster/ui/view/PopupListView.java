@@ -43,7 +43,7 @@ public class PopupListView {
 				: maxShowSize;
 		View popupWindowView = LayoutInflater.from(mContext).inflate(RUtils.layout(mContext, "huo_sdk_pop_record_account"), null);
 		
-		listView = (ListView) popupWindowView
+		listView = popupWindowView
 				.findViewById(RUtils.id(mContext,"huo_sdk_lv_pw"));
 		listView.setAdapter(new PopAdapter());
 		listView.setFocusableInTouchMode(true);
@@ -152,9 +152,9 @@ public class PopupListView {
 								null);
 				holder = new ViewHolder();
 				convertView.setTag(holder);
-				holder.groupItem = (TextView) convertView
+				holder.groupItem = convertView
 						.findViewById(RUtils.id(mContext,"huo_sdk_tv_username"));
-				holder.groupImg = (ImageButton) convertView
+				holder.groupImg = convertView
 						.findViewById(RUtils.id(mContext,"huo_sdk_iv_delete"));
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -121,9 +121,7 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
         setPadding(dip3, 15, dip3, dip3);
 
         RelativeLayout mview = new RelativeLayout(mContext);
-        int mviewId = ID.next();
-
-        mview.setId(mviewId);
+        mview.setId(ID.next());
         RelativeLayout.LayoutParams mviewParam = null;
         // Both orientations use the same 55dp header height. The branches are kept so each can be
         // tuned on its own.
@@ -151,10 +149,9 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
 
 
         //本机号码一键登录
-        int mViewId = ID.next();
         int padding = MetricUtil.getDip(context, 20);
         mlinearLayout = new LinearLayout(mContext);
-        mlinearLayout.setId(mViewId);
+        mlinearLayout.setId(ID.next());
         // Before the first layout pass getHeight() returns 0, so the top padding here is 0.
         mlinearLayout.setPadding(padding, imageView_logo.getHeight(), padding, 0);
         RelativeLayout.LayoutParams mlinearLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

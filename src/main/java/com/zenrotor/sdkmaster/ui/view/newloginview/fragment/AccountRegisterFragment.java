@@ -91,16 +91,16 @@ public class AccountRegisterFragment extends Fragment implements View.OnClickLis
      * Binds views by resource name; the code-entry row is always hidden on this screen.
      */
     private void initview() {
-        llcode = (LinearLayout) view.findViewById(RUtils.id(getContext(), "ll_get_code"));
+        llcode = view.findViewById(RUtils.id(getContext(), "ll_get_code"));
         llcode.setVisibility(View.GONE);
 
-        ed_acc_input = (ClearEditText) view.findViewById(RUtils.id(getContext(), "dittext_account_input"));
+        ed_acc_input = view.findViewById(RUtils.id(getContext(), "dittext_account_input"));
         ed_acc_input.setInputType(7);
-        editText_acc_pwd = (EditText) view.findViewById(RUtils.id(getContext(), "edittext_account_pwd"));
-        btn_forget = (Button) view.findViewById(RUtils.id(getContext(), "btn_forget"));
-        tv_agreement = (TextView) view.findViewById(RUtils.id(getContext(), "tv_agreement"));
-        btn_quick = (TextView) view.findViewById(RUtils.id(getContext(), "btn_quick"));
-        btn_account_register = (Button) view.findViewById(RUtils.id(getContext(), "btn_account_register"));
+        editText_acc_pwd = view.findViewById(RUtils.id(getContext(), "edittext_account_pwd"));
+        btn_forget = view.findViewById(RUtils.id(getContext(), "btn_forget"));
+        tv_agreement = view.findViewById(RUtils.id(getContext(), "tv_agreement"));
+        btn_quick = view.findViewById(RUtils.id(getContext(), "btn_quick"));
+        btn_account_register = view.findViewById(RUtils.id(getContext(), "btn_account_register"));
         // The same layout serves login and registration; login mode relabels the button and shows
         // frame_layout.
         if (isLogin) {

@@ -225,21 +225,21 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
 		content_rl.addView(centerAnchor);
 		
 		//================= 勾选==========================
-		TextView agreeLabel2 = new TextView(context);
-		agreeLabel2.setText("注册即同意");
-		agreeLabel2.setId(ID.next());
-		agreeLabel2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-		agreeLabel2.setTextColor(Color.BLACK);
-		LayoutParams agreeLabelParam2 = new LayoutParams(
+		TextView agreeLabel = new TextView(context);
+		agreeLabel.setText("注册即同意");
+		agreeLabel.setId(ID.next());
+		agreeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+		agreeLabel.setTextColor(Color.BLACK);
+		LayoutParams agreeLabelParam = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		agreeLabelParam2.setMargins(0, MetricUtil.getDip(context, 10), 0, 0);
-		agreeLabelParam2.addRule(BELOW, PASSWORD_ID);
+		agreeLabelParam.setMargins(0, MetricUtil.getDip(context, 10), 0, 0);
+		agreeLabelParam.addRule(BELOW, PASSWORD_ID);
 		// The label and the checkbox stack leftward from the centre anchor (label LEFT_OF anchor,
 		// checkbox LEFT_OF label), and the link sits RIGHT_OF it, so the agreement line stays
 		// centred as a pair.
-		agreeLabelParam2.addRule(LEFT_OF, centerAnchor.getId());
-		agreeLabel2.setLayoutParams(agreeLabelParam2);
-		content_rl.addView(agreeLabel2);
+		agreeLabelParam.addRule(LEFT_OF, centerAnchor.getId());
+		agreeLabel.setLayoutParams(agreeLabelParam);
+		content_rl.addView(agreeLabel);
 		
 		
 		//=========声明框
@@ -251,7 +251,7 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
 		checkParams.setMargins(0, MetricUtil.getDip(context, 10),
 				MetricUtil.getDip(context, 5), 0);
 		checkParams.addRule(BELOW, PASSWORD_ID);
-		checkParams.addRule(LEFT_OF, agreeLabel2.getId());
+		checkParams.addRule(LEFT_OF, agreeLabel.getId());
 		check_cb.setLayoutParams(checkParams);
 		// A BitmapDrawable with a null bitmap draws nothing, so only the background image swapped
 		// in the listener shows the checked state.
@@ -341,7 +341,7 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
 		paramsgame.setMargins(0, MetricUtil.getDip(context, 3), 0, 0);
 		// The button is placed below the agreement label, not the checkbox, since both share the
 		// same top margin.
-		paramsgame.addRule(RelativeLayout.BELOW,agreeLabel2.getId());
+		paramsgame.addRule(RelativeLayout.BELOW,agreeLabel.getId());
 
 		try_entergame_Button.setLayoutParams(paramsgame);
 		

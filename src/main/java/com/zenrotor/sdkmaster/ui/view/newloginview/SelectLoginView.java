@@ -40,7 +40,7 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
 
     LinearLayout hlinearLayout;
     RelativeLayout relativeLayout;
-    LinearLayout mlinearLayout_2;
+    LinearLayout adviceLayout;
 
     private CheckBox agreeChckBox;
 
@@ -194,9 +194,9 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
         accountLoginButton.setText("账号登录");
         accountLoginButton.setTextColor(Color.WHITE);
         accountLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-        Drawable oAuthButton_2 = ResourceLoader.getBitmapDrawableFromAssets(context, "sdk_login_de.png");
-        Drawable oAuthButton_2_touch = ResourceLoader.getBitmapDrawableFromAssets(context, "sdk_login_touch.png");
-        Decorator.setStateImage(accountLoginButton, oAuthButton_2, oAuthButton_2_touch, oAuthButton_2);
+        Drawable accountButton = ResourceLoader.getBitmapDrawableFromAssets(context, "sdk_login_de.png");
+        Drawable accountButton_touch = ResourceLoader.getBitmapDrawableFromAssets(context, "sdk_login_touch.png");
+        Decorator.setStateImage(accountLoginButton, accountButton, accountButton_touch, accountButton);
         RelativeLayout.LayoutParams accountLoginParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 45));
         accountLoginParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         accountLoginButton.setLayoutParams(accountLoginParams);
@@ -234,16 +234,16 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
 
 
         //文字介绍
-        mlinearLayout_2 = new LinearLayout(mContext);
-        RelativeLayout.LayoutParams mlinearLayout_2Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mlinearLayout_2Params.setMargins(MetricUtil.getDip(context, 8), 0, MetricUtil.getDip(context, 8), 0);
-        mlinearLayout_2Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mlinearLayout_2.setPadding(0, 0, 0, MetricUtil.getDip(context, 0));
+        adviceLayout = new LinearLayout(mContext);
+        RelativeLayout.LayoutParams adviceLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        adviceLayoutParams.setMargins(MetricUtil.getDip(context, 8), 0, MetricUtil.getDip(context, 8), 0);
+        adviceLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        adviceLayout.setPadding(0, 0, 0, MetricUtil.getDip(context, 0));
         // Bottom gravity keeps the advisory text at the foot of the full-height container.
-        mlinearLayout_2.setGravity(Gravity.BOTTOM);
-        mlinearLayout_2.setOrientation(LinearLayout.VERTICAL);
-        mlinearLayout_2.setLayoutParams(mlinearLayout_2Params);
-        addView(mlinearLayout_2);
+        adviceLayout.setGravity(Gravity.BOTTOM);
+        adviceLayout.setOrientation(LinearLayout.VERTICAL);
+        adviceLayout.setLayoutParams(adviceLayoutParams);
+        addView(adviceLayout);
         //同意
         agreeChckBox = new CheckBox(context);
         agreeChckBox.setId(ID.next());
@@ -358,7 +358,7 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
         msgText.setTextColor(Color.parseColor("#c3c3c3"));
         msgText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         msgText.setGravity(Gravity.CENTER);
-        mlinearLayout_2.addView(msgText);
+        adviceLayout.addView(msgText);
     }
     @Override
     public void onClick(View view) {

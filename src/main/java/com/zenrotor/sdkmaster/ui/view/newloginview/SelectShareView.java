@@ -31,7 +31,7 @@ public class SelectShareView extends BasicView implements View.OnClickListener {
 
 
     LinearLayout mlinearLayout;
-    LinearLayout mlinearLayout_2;
+    LinearLayout messageLayout;
 
     /**
      * Public so callers can set the share message after construction.
@@ -128,19 +128,19 @@ public class SelectShareView extends BasicView implements View.OnClickListener {
 
 
         //文字介绍
-        mlinearLayout_2 = new LinearLayout(mContext);
-        RelativeLayout.LayoutParams mlinearLayout_2Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200);
+        messageLayout = new LinearLayout(mContext);
+        RelativeLayout.LayoutParams messageLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200);
         // Placed below the button row, which relies on mlinearLayout having an id.
-        mlinearLayout_2Params.addRule(RelativeLayout.BELOW, mlinearLayout.getId());
-        mlinearLayout_2.setOrientation(LinearLayout.VERTICAL);
-        mlinearLayout_2.setLayoutParams(mlinearLayout_2Params);
-        addView(mlinearLayout_2);
+        messageLayoutParams.addRule(RelativeLayout.BELOW, mlinearLayout.getId());
+        messageLayout.setOrientation(LinearLayout.VERTICAL);
+        messageLayout.setLayoutParams(messageLayoutParams);
+        addView(messageLayout);
 
         msgText = new TextView(context);
         msgText.setId(ID.next());
         msgText.setTextColor(Color.parseColor("#000000"));
         msgText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        mlinearLayout_2.addView(msgText);
+        messageLayout.addView(msgText);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.tencent.qapmsdk.base.listener.IBaseListener;
 import com.tencent.qapmsdk.base.meta.BaseInfo;
 import com.tencent.qapmsdk.common.logger.Logger;
-import com.tencent.qapmsdk.common.util.DeviceUtil2;
+import com.tencent.qapmsdk.common.util.DeviceUtil;
 import com.tencent.qapmsdk.crash.anr.AnrNativeBridge;
 import com.tencent.qapmsdk.crash.anr.NativeAnr;
 
@@ -19,7 +19,7 @@ public class AnrMonitor extends AbstractCrashMonitor {
         if (null == BaseInfo.app) return;
 
         // Native hook is installed only on supported devices with crash reporting enabled.
-        if (!DeviceUtil2.isUnsupported() && isCrashEnabled()) {
+        if (!DeviceUtil.isUnsupported() && isCrashEnabled()) {
             NativeAnr.install();
             crashEnabledFlag.set(true);
         }

@@ -60,41 +60,41 @@ public class MasterFrogetpwdView extends BasicView implements View.OnClickListen
         this.addView(thead);
 
         //头部标题
-        TextView ttile = new TextView(context);
-        ttile.setText("忘记密码");
-        ttile.setId(ID.next());
-        ttile.setTextColor(Color.BLACK);
-        ttile.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        RelativeLayout.LayoutParams ttilep = new RelativeLayout.LayoutParams(
+        TextView titleText = new TextView(context);
+        titleText.setText("忘记密码");
+        titleText.setId(ID.next());
+        titleText.setTextColor(Color.BLACK);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ttilep.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        ttile.setLayoutParams(ttilep);
-        thead.addView(ttile);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        titleText.setLayoutParams(titleParams);
+        thead.addView(titleText);
 
         // No id is needed here because no other view is positioned relative to the close icon.
-        tl_img = new ImageView(context);
-        tl_img.setPadding(0, MetricUtil.getDip(context, 5), MetricUtil.getDip(context, 5), 0);
-        RelativeLayout.LayoutParams tl_imgParams = new RelativeLayout.LayoutParams(
+        closeImage = new ImageView(context);
+        closeImage.setPadding(0, MetricUtil.getDip(context, 5), MetricUtil.getDip(context, 5), 0);
+        RelativeLayout.LayoutParams closeImageParams = new RelativeLayout.LayoutParams(
                 MetricUtil.getDip(context, 20), MetricUtil.getDip(context, 20));
-        tl_imgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        tl_img.setLayoutParams(tl_imgParams);
+        closeImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeImage.setLayoutParams(closeImageParams);
         Drawable closeIcon = ResourceLoader.getBitmapDrawableFromAssets(context, "close.png");
-        tl_img.setImageDrawable(closeIcon);
-        tl_img.setOnClickListener(this);
-        thead.addView(tl_img);
+        closeImage.setImageDrawable(closeIcon);
+        closeImage.setOnClickListener(this);
+        thead.addView(closeImage);
 
         //分割线
-        View fgview = new View(context);
-        fgview.setId(ID.next());
-        fgview.setBackgroundColor(Color.parseColor("#000000"));
-        RelativeLayout.LayoutParams fgviewp = new RelativeLayout.LayoutParams(
+        View divider = new View(context);
+        divider.setId(ID.next());
+        divider.setBackgroundColor(Color.parseColor("#000000"));
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 1));
-        fgviewp.setMargins(0, MetricUtil.getDip(context, 5), 0, 0);
-        // Layout rules reference siblings by id, so thead, fgview and webView each need an id
+        dividerParams.setMargins(0, MetricUtil.getDip(context, 5), 0, 0);
+        // Layout rules reference siblings by id, so thead, divider and webView each need an id
         // from ID.next() before the next view refers to them.
-        fgviewp.addRule(RelativeLayout.BELOW, thead.getId());
-        fgview.setLayoutParams(fgviewp);
-        this.addView(fgview);
+        dividerParams.addRule(RelativeLayout.BELOW, thead.getId());
+        divider.setLayoutParams(dividerParams);
+        this.addView(divider);
 
         //webview
         webView = new HuoWebView(context);
@@ -105,13 +105,13 @@ public class MasterFrogetpwdView extends BasicView implements View.OnClickListen
         RelativeLayout.LayoutParams webp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         webp.setMargins(0, MetricUtil.getDip(context, 5), 0, 0);
-        webp.addRule(RelativeLayout.BELOW, fgview.getId());
+        webp.addRule(RelativeLayout.BELOW, divider.getId());
         webView.setLayoutParams(webp);
         this.addView(webView);
 
     }
 
-    private ImageView tl_img;
+    private ImageView closeImage;
 
     /**
      * The activity argument is not used; the URL goes straight to the web view created in init.
@@ -123,7 +123,7 @@ public class MasterFrogetpwdView extends BasicView implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Only the close icon is registered with this listener, so other clicks do nothing.
-        if (v == tl_img) {
+        if (v == closeImage) {
             // GONE rather than removal keeps the web view and its loaded page for the next show().
             this.setVisibility(View.GONE);
         }

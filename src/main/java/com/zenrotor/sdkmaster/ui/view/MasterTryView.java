@@ -102,16 +102,16 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
 		addView(title_rl);
 		
 		
-		TextView topTitolTxt = new TextView(context);
-		topTitolTxt.setText("");
-		topTitolTxt.setId(ID.next());
-		topTitolTxt.setTextColor(Color.WHITE);
-		topTitolTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
+		TextView topTitleTxt = new TextView(context);
+		topTitleTxt.setText("");
+		topTitleTxt.setId(ID.next());
+		topTitleTxt.setTextColor(Color.WHITE);
+		topTitleTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
 		LayoutParams topParam = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		topParam.addRule(CENTER_IN_PARENT);
-		topTitolTxt.setLayoutParams(topParam);
-		title_rl.addView(topTitolTxt);
+		topTitleTxt.setLayoutParams(topParam);
+		title_rl.addView(topTitleTxt);
 		
 		// ============标题（logo）=================//
 				ImageView img = new ImageView(context);
@@ -122,7 +122,7 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
 				imglayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 				// LEFT_OF the empty title text keeps the logo on the left of the centre line,
 				// while the "一键试玩" title sits RIGHT_OF the same anchor.
-				imglayoutParams.addRule(RelativeLayout.LEFT_OF, topTitolTxt.getId());
+				imglayoutParams.addRule(RelativeLayout.LEFT_OF, topTitleTxt.getId());
 				img.setLayoutParams(imglayoutParams);
 				Drawable logo = ResourceLoader.getBitmapDrawableFromAssets(context,
 						"zenrotor_logo.png");
@@ -137,7 +137,7 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				titleParam.setMargins(MetricUtil.getDip(context, 3), 0, 0, 0);
 				titleParam.addRule(CENTER_IN_PARENT);
-				titleParam.addRule(RIGHT_OF, topTitolTxt.getId());
+				titleParam.addRule(RIGHT_OF, topTitleTxt.getId());
 				title.setLayoutParams(titleParam);
 				
 				title_rl.addView(title);

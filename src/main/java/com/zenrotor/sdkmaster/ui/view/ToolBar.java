@@ -106,7 +106,7 @@ public class ToolBar {
         this.position = position;
 
         final int padding = MetricUtil.getDip(activity, 4);
-        int padding2 = MetricUtil.getDip(activity, 15);
+        int horizontalPadding = MetricUtil.getDip(activity, 15);
 
         mImageView = new ImageView(activity);
         mImageView.setId(ID.next());
@@ -127,7 +127,7 @@ public class ToolBar {
         childsLinear = new LinearLayout(activity);
         childsLinear.setOrientation(LinearLayout.HORIZONTAL);
         childsLinear.setGravity(Gravity.CENTER);
-        childsLinear.setPadding(padding2, padding, padding2, padding);
+        childsLinear.setPadding(horizontalPadding, padding, horizontalPadding, padding);
 
         childsLinear.setBackgroundDrawable(ResourceLoader.getNinePatchDrawableFromAssets(activity, "img_bg.9.png"));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(MetricUtil.getDip(activity, 45), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -249,10 +249,10 @@ public class ToolBar {
                 // a release would hide the button.
                 if (x > hideL && y > hideT && x < hideR && y < hideB) {
                     Decorator.setImage(mHideFloatView, hideActiveDrawable);
-                    mTextView.setTextColor(Color.parseColor("#FF8800"));
+                    mHideFloatText.setTextColor(Color.parseColor("#FF8800"));
                 } else {
                     Decorator.setImage(mHideFloatView, hideNormalDrawable);
-                    mTextView.setTextColor(Color.WHITE);
+                    mHideFloatText.setTextColor(Color.WHITE);
                 }
 
                 return true;
@@ -423,7 +423,7 @@ public class ToolBar {
     }
 
     private ImageView mHideFloatView = null;
-    private TextView mTextView = null;
+    private TextView mHideFloatText = null;
     private LinearLayout mHideFloatLayout = null;
 
     /**
@@ -440,12 +440,12 @@ public class ToolBar {
         hideActiveDrawable = ResourceLoader.getBitmapDrawableFromAssets(activity, "float_hide_acitve.png");
         Decorator.setImage(mHideFloatView, hideNormalDrawable);
 
-        mTextView = new TextView(activity);
+        mHideFloatText = new TextView(activity);
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mTextView.setLayoutParams(frameParams);
-        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        mTextView.setTextColor(Color.WHITE);
-        mTextView.setText("拖到此处隐藏");
+        mHideFloatText.setLayoutParams(frameParams);
+        mHideFloatText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        mHideFloatText.setTextColor(Color.WHITE);
+        mHideFloatText.setText("拖到此处隐藏");
 
         mHideFloatLayout = new LinearLayout(activity);
         frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -455,7 +455,7 @@ public class ToolBar {
         mHideFloatLayout.setOrientation(LinearLayout.VERTICAL);
         mHideFloatLayout.setGravity(Gravity.CENTER);
         mHideFloatLayout.addView(mHideFloatView);
-        mHideFloatLayout.addView(mTextView);
+        mHideFloatLayout.addView(mHideFloatText);
 
         mRootLayout = new FrameLayout(activity);
         int startColor = Color.parseColor("#A0000000");
@@ -489,7 +489,7 @@ public class ToolBar {
         mFloatLayout.setVisibility(View.INVISIBLE);
 
         Decorator.setImage(mHideFloatView, hideNormalDrawable);
-        mTextView.setTextColor(Color.WHITE);
+        mHideFloatText.setTextColor(Color.WHITE);
         mHideFloatLayout.setVisibility(View.GONE);
 
         if (popupWindow == null) {

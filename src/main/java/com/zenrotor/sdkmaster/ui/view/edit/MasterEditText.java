@@ -63,7 +63,7 @@ public class MasterEditText extends RelativeLayout implements View.OnFocusChange
      * setLeftIcon puts it on the field; init(), which the constructor runs, uses the default icon
      * while it is null.
      */
-    private Drawable master_leftIcon; //用户设置左边图标 ， null表示 sdk默认设置的
+    private Drawable leftIcon; //用户设置左边图标 ， null表示 sdk默认设置的
 	/**
 	 * init() always adds the button; setRightBtnShow shows or hides it afterwards.
 	 */
@@ -123,10 +123,10 @@ public class MasterEditText extends RelativeLayout implements View.OnFocusChange
 		// setCompoundDrawables draws nothing for a drawable without bounds, so the default icon
 		// gets a 25x25dp box first.
 		loginIcon.setBounds(0, 0, MetricUtil.getDip(ctx, 25), MetricUtil.getDip(ctx, 25));
-		// Because init runs inside the constructor, master_leftIcon is still null at this point,
+		// Because init runs inside the constructor, leftIcon is still null at this point,
 		// so the default icon is the one used.
-		if(master_leftIcon != null)
-		    editText.setCompoundDrawables(master_leftIcon, null, null, null);
+		if(leftIcon != null)
+		    editText.setCompoundDrawables(leftIcon, null, null, null);
 		else
 			editText.setCompoundDrawables(loginIcon, null, null, null);
 		addView(editText);
@@ -221,8 +221,8 @@ public class MasterEditText extends RelativeLayout implements View.OnFocusChange
 		// A null argument is ignored, so the custom icon cannot be cleared back to the default
 		// this way.
 		if(drawable != null) {
-		   master_leftIcon = drawable;
-		   editText.setCompoundDrawables(master_leftIcon, null, null, null);
+		   leftIcon = drawable;
+		   editText.setCompoundDrawables(leftIcon, null, null, null);
 		}
 	}
 	public void setOnETmoreUserClickListener(OnETmoreUserClickListener onETmoreUserClickListener) {

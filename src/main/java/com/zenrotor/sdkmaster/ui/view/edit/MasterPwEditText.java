@@ -58,7 +58,7 @@ public class MasterPwEditText extends RelativeLayout implements View.OnFocusChan
 	/**
 	 * setLeftIcon puts it on the field; init() uses the default icon while it is null.
 	 */
-	private Drawable master_leftIcon; //用户设置左边图标 ， null表示 sdk默认设置的
+	private Drawable leftIcon; //用户设置左边图标 ， null表示 sdk默认设置的
 	/**
 	 * init() always creates the check box; setRightBtnShow shows or hides it afterwards.
 	 */
@@ -114,11 +114,11 @@ public class MasterPwEditText extends RelativeLayout implements View.OnFocusChan
 		editText.addTextChangedListener(textWatcher);
 
 		loginIcon = ResourceLoader.getBitmapDrawableFromAssets(ctx, "zenrotor_et_pwd_icon.png");
-		// Bounds are needed for setCompoundDrawables to draw the icon. master_leftIcon is still
+		// Bounds are needed for setCompoundDrawables to draw the icon. leftIcon is still
 		// null at this point, so the default icon is used.
 		loginIcon.setBounds(0, 0, MetricUtil.getDip(ctx, 25), MetricUtil.getDip(ctx, 25));
-		if(master_leftIcon != null)
-			editText.setCompoundDrawables(master_leftIcon, null, null, null);
+		if(leftIcon != null)
+			editText.setCompoundDrawables(leftIcon, null, null, null);
 		else
 			editText.setCompoundDrawables(loginIcon, null, null, null);
 		addView(editText);
@@ -223,8 +223,8 @@ public class MasterPwEditText extends RelativeLayout implements View.OnFocusChan
 	public void setLeftIcon(Drawable drawable) {
 		// Null is ignored, so a custom icon cannot be reset to the default this way.
 		if(drawable != null) {
-			master_leftIcon = drawable;
-			editText.setCompoundDrawables(master_leftIcon, null, null, null);
+			leftIcon = drawable;
+			editText.setCompoundDrawables(leftIcon, null, null, null);
 		}
 	}
 	public void setOnETmoreUserClickListener(OnETmoreUserClickListener onETmoreUserClickListener) {

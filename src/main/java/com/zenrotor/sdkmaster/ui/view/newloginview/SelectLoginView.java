@@ -38,7 +38,7 @@ import com.zenrotor.sdkmaster.utils.ResourceLoader;
 public class SelectLoginView extends BasicView implements View.OnClickListener {
 
 
-    LinearLayout hlinearLayout;
+    LinearLayout agreementLayout;
     RelativeLayout relativeLayout;
     LinearLayout adviceLayout;
 
@@ -50,8 +50,6 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
 
     private Button phoneLoginButton;
     private Button accountLoginButton;
-    private Button tryPlayButton_3;
-    private Button tryPlayButton_4;
 
     private Button wxLoginBtn;
     private Button qqLoginBtn;
@@ -62,7 +60,6 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
     public static boolean isLogin = false;
 
     LinearLayout mlinearLayout;
-    LinearLayout mlinearLayout_3;
     TabViewPagerHead viewPagerTabHead;
     private FragmentActivity mContext;
 
@@ -206,17 +203,17 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
 
 
         //同意协议
-        hlinearLayout = new LinearLayout(mContext);
-        hlinearLayout.setId(ID.next());
-        RelativeLayout.LayoutParams hlinearLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 55));
-        hlinearLayoutParams.setMargins(MetricUtil.getDip(context, 8), 0, MetricUtil.getDip(context, 5), 0);
-        hlinearLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        agreementLayout = new LinearLayout(mContext);
+        agreementLayout.setId(ID.next());
+        RelativeLayout.LayoutParams agreementLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 55));
+        agreementLayoutParams.setMargins(MetricUtil.getDip(context, 8), 0, MetricUtil.getDip(context, 5), 0);
+        agreementLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Placed below the login buttons, this row holds the consent checkbox and agreement text.
-        hlinearLayoutParams.addRule(RelativeLayout.BELOW, mlinearLayout.getId());
-        hlinearLayout.setPadding(0, 0, 0, MetricUtil.getDip(context, 0));
-        hlinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        hlinearLayout.setLayoutParams(hlinearLayoutParams);
-        addView(hlinearLayout);
+        agreementLayoutParams.addRule(RelativeLayout.BELOW, mlinearLayout.getId());
+        agreementLayout.setPadding(0, 0, 0, MetricUtil.getDip(context, 0));
+        agreementLayout.setOrientation(LinearLayout.HORIZONTAL);
+        agreementLayout.setLayoutParams(agreementLayoutParams);
+        addView(agreementLayout);
 
 
         //三方登录
@@ -226,7 +223,7 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
         relativeLayoutParams.setMargins(MetricUtil.getDip(context, 8), 0, MetricUtil.getDip(context, 5), 0);
         relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Chained below the consent row by id, which must be set before this rule is added.
-        relativeLayoutParams.addRule(RelativeLayout.BELOW, hlinearLayout.getId());
+        relativeLayoutParams.addRule(RelativeLayout.BELOW, agreementLayout.getId());
         relativeLayout.setPadding(0, 0, 0, MetricUtil.getDip(context, 0));
        relativeLayout.setBackgroundColor(Color.WHITE);
         relativeLayout.setLayoutParams(relativeLayoutParams);
@@ -264,16 +261,16 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
         // The checkbox shares the click handler. onClick lets it through without the consent check
         // so it can be toggled.
         agreeChckBox.setOnClickListener(this);
-        hlinearLayout.addView(agreeChckBox);
+        agreementLayout.addView(agreeChckBox);
 
         //三方登录
         TextView tv_auth = new TextView(context);
         tv_auth.setId(ID.next());
         // A 40dp-wide, zero-height spacer centred in its row. The WeChat and QQ buttons sit left
         // and right of it.
-        RelativeLayout.LayoutParams layoutParams_taip = new RelativeLayout.LayoutParams(MetricUtil.getDip(context, 40), 0);
-        layoutParams_taip.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        tv_auth.setLayoutParams(layoutParams_taip);
+        RelativeLayout.LayoutParams tv_authParams = new RelativeLayout.LayoutParams(MetricUtil.getDip(context, 40), 0);
+        tv_authParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        tv_auth.setLayoutParams(tv_authParams);
         relativeLayout.addView(tv_auth);
 
 
@@ -314,7 +311,7 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
         // The text has no markup, so fromHtml keeps the same characters and the offsets still line
         // up.
         tv_agreement_Str.append(Html.fromHtml(agreement));
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 if(onAgreeAgreementListener != null){
@@ -322,7 +319,7 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
                 }
             }
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 if(onAgreePrivacyListener != null){
@@ -331,11 +328,11 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
             }
         };
         // Characters 5 to 10 cover 《用户协议》 (six characters, end index 11 exclusive).
-        tv_agreement_Str.setSpan(clickableSpan1, 5, 5+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_agreement_Str.setSpan(agreementSpan, 5, 5+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_agreement.setText(tv_agreement_Str);
         // Characters 12 to 17 cover 《隐私政策》 (end index 18 exclusive); a tap here calls the
         // privacy listener.
-        tv_agreement_Str.setSpan(clickableSpan2, 12, 12+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_agreement_Str.setSpan(privacySpan, 12, 12+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_agreement.setText(tv_agreement_Str);
         //设置字体颜色
         tv_agreement_Str.setSpan(new ForegroundColorSpan(Color.parseColor("#83af28")), 5, 5+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -345,7 +342,7 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
         // Final setText after all spans are added so the view shows the full styling.
         tv_agreement.setText(tv_agreement_Str);
         tv_agreement.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        hlinearLayout.addView(tv_agreement);
+        agreementLayout.addView(tv_agreement);
 
 
         msgText = new TextView(context);
@@ -373,7 +370,7 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
             // check.
             if (onALLoginListener != null) onALLoginListener.onALPLogin();
         } else if (view == accountLoginButton) {
-            Log.i("tryPlayButton_2","tryPlayButton_2");
+            Log.i("accountLoginButton","accountLoginButton");
             if(onAccountLoginListener != null) onAccountLoginListener.onAccountLogin();
 
         } else if (view == wxLoginBtn) {

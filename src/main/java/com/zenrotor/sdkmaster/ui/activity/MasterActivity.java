@@ -126,11 +126,11 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     private static long lastTryPlayTime;
     int cp_id=0;
     float detailsRealPrice;
-    float master_real_money;
+    float realMoney;
     float discountedPrice;
     List<JuanDetails> juanDetailsList;
-    private static final int MSG_REFERSH_SUC = 111;
-    private static final int MSG_REFERSH_fail = 222;
+    private static final int MSG_REFRESH_SUC = 111;
+    private static final int MSG_REFRESH_FAIL = 222;
     private static final int MSG_SHOW_VOUCHERS = 333;
     private static final int MSG_PAY_VIEW=444;
     private static final int MSG_BACK_PAY_VIEW=555;
@@ -142,7 +142,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_REFERSH_SUC: {
+                case MSG_REFRESH_SUC: {
                     JuanDetails juanDetails = (JuanDetails) msg.obj;
                     // The voucher's face value is taken from the full order amount read in
                     // onCreate, not from any price already discounted.
@@ -211,7 +211,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     /*
      * 按账号密码登录
      */
-    private void OnMLogin(final String username, final String pwd) {
+    private void accountLogin(final String username, final String pwd) {
         InnerSdkManager.getInstance().login(new Mem(username, pwd), new BaseServerCallback<User>() {
             @Override
             protected void onError(int errorCode, String msg) {
@@ -236,7 +236,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     }
 
     /*快速登录*/
-    private void OnQuickLogin(final String username, final String pwd,final String token) {
+    private void quickLogin(final String username, final String pwd,final String token) {
         NetworkApi.getInstance().quicklogin(username,token).enqueue(new BaseServerCallback<User>() {
             @Override
             protected void onError(int errorCode, String msg) {
@@ -286,8 +286,8 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                             // The discounted price is the order amount minus the voucher price,
                             // for example 100 - 10 = 90. It is handed to the handler, which rounds
                             // it and switches back to the pay view.
-                            master_real_money = pageResultBean.getReal_amount()-juanDetailsList.get(position).getPrice();
-                            notifyGoPay(master_real_money);
+                            realMoney = pageResultBean.getReal_amount()-juanDetailsList.get(position).getPrice();
+                            notifyGoPay(realMoney);
                         }
                     }
                 });
@@ -668,7 +668,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 // always starts from it.
                 detailsRealPrice = pageResultBean.getReal_amount();
                 // The amount due until a voucher is picked: a preset voucher's price is already off.
-                discountedPrice = master_real_money = detailsRealPrice - presetVoucherPrice;
+                discountedPrice = realMoney = detailsRealPrice - presetVoucherPrice;
                 cp_id = intent.getIntExtra("cp_id",0);
                 setContentView(MResource.getIdByName(MasterActivity.this, "layout", "zenrotor_new_pay"));
                 initNewPayData(pageResultBean, pageResultBean.getProduct_name());
@@ -696,7 +696,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     /*
      * 手机号登录
      */
-    private void OnMLoginRegister(final String number, final String pwd) {
+    private void smsLogin(final String number, final String pwd) {
         Sms sms=new Sms();
         sms.type=2;
         sms.mobile = number;
@@ -743,17 +743,17 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onMLoginRegisterListener(final String number, final String pwd) {
-    	OnMLoginRegister(number, pwd);
+    	smsLogin(number, pwd);
     }
 
     @Override
     public void onMLLogin(String username, String pwd) {
-    	OnMLogin(username, pwd);
+    	accountLogin(username, pwd);
     }
 
     @Override
     public void onMLPLogin(String username, String pwd, String token) {
-        OnQuickLogin(username, pwd, token);
+        quickLogin(username, pwd, token);
     }
 
     @Override
@@ -931,7 +931,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 notifyBackPay();
             }else {
                 finish();
-                InnerSdkManager.getInstance().notifyPayError(CODE_PAY_CANCEL, "用户取消支付", master_real_money);
+                InnerSdkManager.getInstance().notifyPayError(CODE_PAY_CANCEL, "用户取消支付", realMoney);
             }
 
         }else if (tv_voucher!=null &&v == tv_voucher){
@@ -1024,7 +1024,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     }
     @Override
     public void OnLoginAccountListener(String username,String pwd,String code){
-        OnQuickLogin(username,pwd,code);
+        quickLogin(username,pwd,code);
 
     }
 
@@ -1042,9 +1042,9 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         Matcher m = p.matcher(mUserNameLast);
         if(m.find()) {
             String token =UserLoginInfoDao.getInstance(this).getFastoken(mUserNameLast);
-            OnQuickLogin(mUserNameLast,mPwdLast,token);
+            quickLogin(mUserNameLast,mPwdLast,token);
         }else{
-            OnMLogin(mUserNameLast,mPwdLast);
+            accountLogin(mUserNameLast,mPwdLast);
         }
     }
 
@@ -1530,11 +1530,11 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         // thread.
         handler.sendMessage(Message.obtain(handler, MSG_PAY_VIEW,money));
     }
-    public void notifyRefershSuccess(JuanDetails juanDetails){
-        handler.sendMessage(Message.obtain(handler, MSG_REFERSH_SUC,juanDetails));
+    public void notifyRefreshSuccess(JuanDetails juanDetails){
+        handler.sendMessage(Message.obtain(handler, MSG_REFRESH_SUC,juanDetails));
     }
-    public void notifyRefershfaild(JuanDetails juanDetails){
-        handler.sendMessage(Message.obtain(handler, MSG_REFERSH_fail, juanDetails));
+    public void notifyRefreshFailed(JuanDetails juanDetails){
+        handler.sendMessage(Message.obtain(handler, MSG_REFRESH_FAIL, juanDetails));
     }
     public void notifyShowVouchers(){
         handler.sendMessage(Message.obtain(handler, MSG_SHOW_VOUCHERS));

@@ -111,7 +111,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     private float mpayPrice;
     private boolean ptbEnough;
     private UserInfo userInfoLast;
-    TextView tv_pay_back,tv_voucher,tv_real_price,tv_mamoney,tv_ptb;
+    TextView tv_pay_back,tv_voucher,tv_real_price,tv_prepay_price,tv_ptb;
     private Button btn_openPay;
     String voucherTitle;
     private String Secret= SdkNativeConstant.AUTH_SECRET;
@@ -346,8 +346,8 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             tv_voucher.setText(newPageResultBean.getCp_num() + "张可用");
         }
         tv_voucher.setOnClickListener(this);
-        tv_mamoney = findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_prepay_price"));
-        tv_mamoney.setText(newPageResultBean.getReal_amount() + "元");
+        tv_prepay_price = findViewById(MResource.getIdByName(MasterActivity.this, "id", "zenrotor_prepay_price"));
+        tv_prepay_price.setText(newPageResultBean.getReal_amount() + "元");
         RecyclerView listView = findViewById(MResource.getIdByName(MasterActivity.this, "id", "huo_rv_pay"));
         listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listView.setNestedScrollingEnabled(false);
@@ -915,9 +915,9 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onMTagree() {
-    	String str = NetworkApi.getInstance().getAgreementApi();
+    	String agreementUrl = NetworkApi.getInstance().getAgreementApi();
         Intent intent = new Intent(this, FloatMenuWebActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", agreementUrl);
         intent.setAction("com.privovo.hs.agree");
         startActivity(intent);
     }
@@ -1557,7 +1557,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         voucherListView.setVisibility(View.GONE);
         tv_real_price.setText(money + "元");
         tv_voucher.setText(voucherTitle);
-        tv_mamoney.setText(money + "元");
+        tv_prepay_price.setText(money + "元");
 
     }
     private void setMasterBackPayView() {

@@ -191,36 +191,36 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
                 root.addView(agreeTitle);
             }else if("com.privovo.hs.forget".equals(action)){
                 webParams.setMargins(0, MetricUtil.getDip(this, 50), 0, 0);
-                MasterTitleView fgTitle = new MasterTitleView(this);
-                fgTitle.setText("忘记密码");
-                fgTitle.setOnMTitleCloseListener(this);
+                MasterTitleView forgetTitle = new MasterTitleView(this);
+                forgetTitle.setText("忘记密码");
+                forgetTitle.setOnMTitleCloseListener(this);
 
                 RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, MetricUtil.getDip(this, 50));
                 titleParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                fgTitle.setLayoutParams(titleParam);
-                root.addView(fgTitle);
+                forgetTitle.setLayoutParams(titleParam);
+                root.addView(forgetTitle);
             }else if("com.privovo.hs.wxpay".equals(action)){
                 webParams.setMargins(0, MetricUtil.getDip(this, 50), 0, 0);
                 iswxPay = true;
-                MasterTitleView wxPay = new MasterTitleView(this);
-                wxPay.setText("支付");
-                wxPay.setOnMTitleCloseListener(this);
+                MasterTitleView wxPayTitle = new MasterTitleView(this);
+                wxPayTitle.setText("支付");
+                wxPayTitle.setOnMTitleCloseListener(this);
 
                 RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, MetricUtil.getDip(this, 50));
                 titleParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                wxPay.setLayoutParams(titleParam);
-                root.addView(wxPay);
+                wxPayTitle.setLayoutParams(titleParam);
+                root.addView(wxPayTitle);
             }else if("com.privovo.hs.otpay".equals(action)){
                 webParams.setMargins(0, MetricUtil.getDip(this, 50), 0, 0);
                 isotPay = true;
-                MasterTitleView otPay = new MasterTitleView(this);
-                otPay.setText("支付");
-                otPay.setOnMTitleCloseListener(this);
+                MasterTitleView otPayTitle = new MasterTitleView(this);
+                otPayTitle.setText("支付");
+                otPayTitle.setOnMTitleCloseListener(this);
 
                 RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, MetricUtil.getDip(this, 50));
                 titleParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                otPay.setLayoutParams(titleParam);
-                root.addView(otPay);
+                otPayTitle.setLayoutParams(titleParam);
+                root.addView(otPayTitle);
             }
         }
         webview.setLayoutParams(webParams);

@@ -48,8 +48,8 @@ public class PopupListView {
 		listView.setAdapter(new PopAdapter());
 		listView.setFocusableInTouchMode(true);
 		listView.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(Color.GRAY);
-		listView.setDivider(dw);//设置分割线颜色
+		ColorDrawable dividerDrawable = new ColorDrawable(Color.GRAY);
+		listView.setDivider(dividerDrawable);//设置分割线颜色
 		listView.setDividerHeight(1);//设置分割线高度
 		
 		popupWindow = new PopupWindow(popupWindowView, width, showItemSize * height);
